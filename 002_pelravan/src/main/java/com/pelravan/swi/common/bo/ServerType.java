@@ -1,0 +1,8 @@
+package com.pelravan.swi.common.bo;
+
+/**
+ * ServerType Ranking Server
+ * 
+ */
+public interface ServerType {
+}
