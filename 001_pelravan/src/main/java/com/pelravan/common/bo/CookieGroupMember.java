@@ -57,7 +57,7 @@ public class CookieGroupMember extends BaseBO
 	}
 	
 	// Escapes backslashes and single quotes for use inside a quoted SQL literal
-	private static String escapeSql(String value)
+	protected static String escapeSql(String value)
 	{
 		if (value == null)
 			return null;

@@ -26,7 +26,7 @@ public class Domain extends BaseBO
 	String ip;
 
 	// Escapes backslashes and single quotes for use inside a quoted SQL literal
-	private static String escapeSql(String value)
+	protected static String escapeSql(String value)
 	{
 		if (value == null)
 			return null;

@@ -97,7 +97,7 @@ public class UserCookie extends BaseBO
     }
     
     // escapes backslashes and single quotes so the value can sit inside a quoted SQL literal
-    private static String escapeSql(String value)
+    protected static String escapeSql(String value)
     {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }

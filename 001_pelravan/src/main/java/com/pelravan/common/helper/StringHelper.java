@@ -36,7 +36,7 @@ public class StringHelper {
 
     public static String cleanLastBackslash(String s) {
         // Only the final character is replaced; backslashes earlier in the string stay.
-        if (s.lastIndexOf(BACK_SLASH) == s.length() - 1) {
+        if (s.length() > 0 && s.lastIndexOf(BACK_SLASH) == s.length() - 1) {
             StringBuffer sb = new StringBuffer(s);
             sb.setCharAt(s.length() - 1, '|');
             return sb.toString();

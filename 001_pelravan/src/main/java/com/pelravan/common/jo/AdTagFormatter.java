@@ -1,6 +1,6 @@
 package com.pelravan.common.jo;
 
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -59,13 +59,13 @@ public class AdTagFormatter {
 			}
 		} catch (JSONException e) {
 			adTagData = null;
-			log.error("JSONException:" + LogHelper.formatMessage(e));
+			log.error("JSONException:" + RuntimeHelper.formatMessage(e));
 		} catch (NumberFormatException e) {
 			adTagData = null;
-			log.error("NumberFormatException:" + LogHelper.formatMessage(e));
+			log.error("NumberFormatException:" + RuntimeHelper.formatMessage(e));
 		} catch (ClassCastException e) {
 			adTagData = null;
-			log.error("ClassCastException:" + LogHelper.formatMessage(e));
+			log.error("ClassCastException:" + RuntimeHelper.formatMessage(e));
 		}
 		return adTagData;
 	}
@@ -95,7 +95,7 @@ public class AdTagFormatter {
 			
 		} catch (JSONException e) {
 			error = true;
-			log.error("JSONException:" + LogHelper.formatMessage(e));
+			log.error("JSONException:" + RuntimeHelper.formatMessage(e));
 		}
 		if (error)
 			return null;

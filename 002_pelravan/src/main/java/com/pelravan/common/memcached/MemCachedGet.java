@@ -138,7 +138,7 @@ public class MemCachedGet {
     public void checkClient() throws IOException {
         if (client == null) return;
 
-        if (client.isAlive()) return;
+        if (!client.getAvailableServers().isEmpty()) return;
         else {
             startClient();
         }

@@ -1,7 +1,7 @@
 package com.pelravan.common.helper.io;
 
 import com.pelravan.common.error.ErrorCode;
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 import com.pelravan.swi.common.bo.TaskType;
 import com.pelravan.swi.handler.IHandler;
 
@@ -72,7 +72,7 @@ public class MultiFileMonitor{
                     log.error("Target file " + target + " does not Exist!");
                 }
             }catch(Exception e){
-                log.error(LogHelper.formatMessage(e));
+                log.error(RuntimeHelper.formatMessage(e));
             }
             
             return lastModifiedTime;
@@ -194,7 +194,7 @@ public class MultiFileMonitor{
                         // default, each file is checked every 3 minutes.
                         sleep();
                     }catch (Exception e){
-                        log.error(LogHelper.formatMessage(e));
+                        log.error(RuntimeHelper.formatMessage(e));
                         sleep();
                     }
                 }

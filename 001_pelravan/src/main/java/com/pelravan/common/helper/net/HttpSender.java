@@ -1,8 +1,21 @@
 package com.pelravan.common.helper.net;
 
+import com.pelravan.common.helper.RuntimeHelper;
+import com.pelravan.common.parser.CommandLineParser;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -31,6 +44,23 @@ import org.apache.http.params.HttpParams;
  */
 public class HttpSender {
 	public static final String PROTOCOL = "http:";
+
+	public static class HttpStatusCode {
+		public static final int OK = 200;
+		public static final int REDIRECTION = 301;
+		public static final int BAD_REQUEST = 400;
+		public static final int UNAUTHORIZED = 401;
+		public static final int NOT_FOUND = 404;
+		public static final int METHOD_NOT_ALLOWED = 405;
+		public static final int REQUEST_TIMEOUT = 408;
+		public static final int INTERNAL_SERVER_ERROR = 500;
+		public static final int NOT_IMPLEMENTED = 501;
+		/**
+		 * Not an HTTP status. It marks a request that produced no usable response, and the reader
+		 * or stream is then null.
+		 */
+		public static final int HTTP_FAILURE = 901;
+	}
 
 	/**
 	 * Performs a get request
@@ -410,6 +440,67 @@ public class HttpSender {
 
 	}
 
+	public static ResultReader<Socket> get(String target, String surl, int port, int connTimeout)
+			throws IOException {
+		// target is resolved as a host name.
+		ResultReader<Socket> result = new ResultReader<Socket>();
+		try {
+			InetAddress addr = InetAddress.getByName(target);
+			SocketAddress sockaddr = new InetSocketAddress(addr, port);
+
+			Socket socket = new Socket();
+			socket.connect(sockaddr, connTimeout);
+			result.setConnection(socket);
+
+			// raw HTTP/1.0 request written directly to the socket
+			BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF8"));
+			wr.write("GET " + surl + " HTTP/1.0\r\n");
+			wr.write("Content-Length: " + surl.length() + "\r\n");
+			wr.write("Content-Type: application/text/plain\r\n");
+			wr.write("\r\n");
+			wr.flush();
+
+			// the socket stays open for the returned reader; closing the reader closes it
+			result.reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+
+		} catch (java.net.SocketTimeoutException ex) {
+			result.responseCode = HttpStatusCode.HTTP_FAILURE;
+		}
+		return result;
+	}
+
+	public static void getTest(String[] args) {
+		int timeout = 3000;
+		try {
+			CommandLineParser.parseCommandParams(args);
+			String target = "http://reports.example:80";
+			String message = "/r?rpt=rbd&act=ast";
+			ResultReader<HttpURLConnection> result = get(target + message, timeout);
+			BufferedReader reader = result.reader;
+			String line = "";
+			while ((line = reader.readLine()) != null)
+				System.out.println(line);
+		} catch (Exception ex) {
+			System.out.println(RuntimeHelper.formatMessage(ex));
+		}
+	}
+
+	public static void getTest2(String[] args) {
+		int timeout = 3000;
+		try {
+			CommandLineParser.parseCommandParams(args);
+			String target = "reports.example";
+			String surl = "/r?act=ast&rpt=rags&ct=xml";
+			int port = 80;
+			BufferedReader reader = get(target, surl, port, timeout).getReader();
+			String line = "";
+			while ((line = reader.readLine()) != null)
+				System.out.println(line);
+		} catch (Exception ex) {
+			System.out.println(RuntimeHelper.formatMessage(ex));
+		}
+	}
+
 	public static void rangeTest() {
 		final String target = "http://range.example:9999/range/list?"
 				+ URLEncoder.encode("%rtbns:NOTES");
@@ -427,6 +518,8 @@ public class HttpSender {
 
 	public static void main(String[] args) {
 		HttpSender.rangeTest();
+		getTest(args);
+		getTest2(args);
 	}
 
 }

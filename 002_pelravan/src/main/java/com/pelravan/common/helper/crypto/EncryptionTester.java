@@ -1,7 +1,6 @@
 package com.pelravan.common.helper.crypto;
 
-import com.sun.xml.internal.messaging.saaj.util.ByteOutputStream;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,7 +31,7 @@ public class EncryptionTester {
 
 	private static void keyFromFile(File keyFile) throws Exception {
 		FileInputStream fis = new FileInputStream(keyFile);
-		ByteOutputStream bos = new ByteOutputStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int cnt = 0;
 		byte[] data = new byte[1024];
 		// FileInputStream.read returns -1 at end of file, which ends the loop.
@@ -40,9 +39,7 @@ public class EncryptionTester {
 			bos.write(data, 0, cnt);
 		}
 
-		// The key length is bos.size(), not the buffer length, because getBytes() can return a
-		// buffer larger than what was written.
-		_key = new SecretKeySpec(bos.getBytes(), 0, bos.size(), algorithm);
+		_key = new SecretKeySpec(bos.toByteArray(), 0, bos.size(), algorithm);
 	}
 
 	private static void init() throws Exception {

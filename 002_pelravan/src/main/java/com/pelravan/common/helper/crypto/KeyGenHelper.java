@@ -37,7 +37,7 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Helpers for HMAC secret keys and RSA key pairs, plus manual test routines and a command-line
@@ -72,7 +72,7 @@ public class KeyGenHelper {
 	        byte[] macBytes = mac.doFinal(byteData);
 	        // Base64 of the raw MAC bytes. HmacSHA1 gives 20 bytes, which encode to 28 characters
 	        // with one '=' of padding.
-	        String macAsString = new BASE64Encoder().encode(macBytes);
+	        String macAsString = Base64.getEncoder().encodeToString(macBytes);
 	        return macAsString;
 	 }
 	 

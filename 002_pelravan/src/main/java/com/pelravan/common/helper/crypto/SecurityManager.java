@@ -1,7 +1,7 @@
 package com.pelravan.common.helper.crypto;
 
 import com.pelravan.common.helper.AppConfig;
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,7 +48,7 @@ public class SecurityManager {
 					ikey = KeyGenHelper.keyFromFile(integrityKeyFile);
 				} catch (Exception e) {
 					// A read failure is logged, not rethrown, so the previous keys stay in use.
-					Logger.getLogger("rtb").error(LogHelper.formatMessage(e));
+					Logger.getLogger("rtb").error(RuntimeHelper.formatMessage(e));
 				}
 				
 				if (ekey != null && ikey != null) {

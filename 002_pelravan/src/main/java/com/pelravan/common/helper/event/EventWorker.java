@@ -1,6 +1,6 @@
 package com.pelravan.common.helper.event;
 
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 
 import java.io.Writer;
 
@@ -55,7 +55,7 @@ public abstract class EventWorker<T> implements Runnable {
 				
 			} catch (Exception e) {
 				// continue processing after an expcetion
-				log.error(LogHelper.formatMessage(e));
+				log.error(RuntimeHelper.formatMessage(e));
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.pelravan.common.helper.io;
 
 import com.pelravan.common.error.ErrorCode;
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public abstract class FileMonitor {
 				} catch (Exception ex) {
 					// An exception from process() is logged and the old timestamp is kept, so the
 					// same change is tried again after the next sleep.
-					log.error(LogHelper.formatMessage(ex));
+					log.error(RuntimeHelper.formatMessage(ex));
 					try {
 						Thread.sleep(sleepTime);
 					} catch (Exception ex1) {
@@ -89,7 +89,7 @@ public abstract class FileMonitor {
 				if (file.exists())
 					return file.lastModified();
 			} catch (Exception ex) {
-				log.error(LogHelper.formatMessage(ex));
+				log.error(RuntimeHelper.formatMessage(ex));
 			}
 			// A missing file reports the stored time, which never counts as a change.
 			return lastModifiedTime;

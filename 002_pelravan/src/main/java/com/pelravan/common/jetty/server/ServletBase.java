@@ -1,6 +1,6 @@
 package com.pelravan.common.jetty.server;
 
-import com.pelravan.common.helper.log.LogHelper;
+import com.pelravan.common.helper.RuntimeHelper;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public abstract class ServletBase extends HttpServlet {
             processGet(request, response);
         }
         catch (Exception e) {
-            log.error(LogHelper.formatMessage(e));
+            log.error(RuntimeHelper.formatMessage(e));
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class ServletBase extends HttpServlet {
             processPost(request, response);
         }
         catch (Exception e) {
-            log.error(LogHelper.formatMessage(e));
+            log.error(RuntimeHelper.formatMessage(e));
         }
     }
 
