@@ -1,7 +1,19 @@
 #!/usr/bin/env bash
 # Builds the project and runs every test. It installs (Debian packages) and starts on 127.0.0.1
-# what the tests need, then runs Maven.
+# what the tests need, then runs Maven. Run it as root (apt-get, service start).
 set -euo pipefail
 cd "$(dirname "$0")"
 
+# --- Debian packages the tests need
+packages="mariadb-server memcached dnsmasq bind9-host gnupg"
+missing=""
+for p in $packages; do dpkg -s "$p" >/dev/null 2>&1 || missing="$missing $p"; done
+if [ -n "$missing" ]; then
+	apt-get update -q
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -q $missing
+fi
+
+# --- services on 127.0.0.1
+
+# --- build and tests
 mvn -B --no-transfer-progress package
