@@ -14,6 +14,16 @@ if [ -n "$missing" ]; then
 fi
 
 # --- services on 127.0.0.1
+# MariaDB: database and user of /res/app.properties, schema loaded afresh
+mysqladmin ping >/dev/null 2>&1 || service mariadb start
+mysql -uroot <<'SQL'
+CREATE DATABASE IF NOT EXISTS pelravan CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'pelravan'@'localhost' IDENTIFIED BY 'pelravan';
+CREATE USER IF NOT EXISTS 'pelravan'@'127.0.0.1' IDENTIFIED BY 'pelravan';
+GRANT ALL ON pelravan.* TO 'pelravan'@'localhost';
+GRANT ALL ON pelravan.* TO 'pelravan'@'127.0.0.1';
+SQL
+mysql -uroot pelravan < 001_pelravan/src/main/resources/sql/schema.sql
 
 # --- build and tests
 mvn -B --no-transfer-progress package
