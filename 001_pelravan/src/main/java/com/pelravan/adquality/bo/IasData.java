@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.List;
 
 // This is the schema of IAS data to be consumed by the AdQuality module.
@@ -127,7 +127,7 @@ public class IasData {
   }
   
   public static IasData fromJson(String json) throws IOException {
-    final JsonReader jreader = new JsonReader(new InputStreamReader(new StringBufferInputStream(json)));
+    final JsonReader jreader = new JsonReader(new StringReader(json));
     Gson gson = new Gson();
     return gson.fromJson(jreader, IasData.class);
   }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.List;
 
 public class ModelInit {
@@ -24,7 +24,7 @@ public class ModelInit {
   }
   
   public static ModelInit fromJson(String json) throws IOException {
-    final JsonReader jreader = new JsonReader(new InputStreamReader(new StringBufferInputStream(json)));
+    final JsonReader jreader = new JsonReader(new StringReader(json));
     Gson gson = new Gson();
     return gson.fromJson(jreader, ModelInit.class);
   }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.List;
 
 /**
@@ -26,7 +26,7 @@ public class AdTagData {
 	}
 
 	public static AdTagData fromJson(String source) throws IOException{
-		JsonReader reader = new JsonReader(new InputStreamReader(new StringBufferInputStream(source))); 
+		JsonReader reader = new JsonReader(new StringReader(source)); 
 		Gson gson = new Gson(); 
 		return gson.fromJson(reader, AdTagData.class);
 	}

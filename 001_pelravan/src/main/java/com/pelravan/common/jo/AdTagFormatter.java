@@ -4,6 +4,7 @@ import com.pelravan.common.helper.RuntimeHelper;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.NoSuchElementException;
 
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
@@ -16,7 +17,7 @@ public class AdTagFormatter {
 	/**
 	 * Expects one top-level key, the exchange, mapping ad group ids (string keys) to audience
 	 * arrays, e.g. {"x":{"12":[5,6]}}. Returns null on bad JSON, non-numeric ids or a non-object
-	 * exchange value.
+	 * exchange value, or no exchange at all ({}).
 	 */
 	public static AdTagData parseAdTag(String str) {
 		AdTagData adTagData = null;
@@ -66,6 +67,9 @@ public class AdTagFormatter {
 		} catch (ClassCastException e) {
 			adTagData = null;
 			log.error("ClassCastException:" + RuntimeHelper.formatMessage(e));
+		} catch (NoSuchElementException e) {
+			adTagData = null;
+			log.error("NoSuchElementException:" + RuntimeHelper.formatMessage(e));
 		}
 		return adTagData;
 	}

@@ -78,7 +78,7 @@ public class ApplicationBase {
 		String log4jPath = params.get("il4jp");
 		RuntimeHelper.setLog4J(log4jPath, "/res/log4j.properties");
 		Logger log = Logger.getLogger(ApplicationBase.class.getName());
-		conf.set("il4jp", log4jPath);
+		if (log4jPath != null) conf.set("il4jp", log4jPath);
 		log.setLevel(Level.INFO);
 
 		log.info("------------------------------------------------------------------------------------");
