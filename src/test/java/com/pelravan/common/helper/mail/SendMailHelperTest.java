@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.pelravan.common.error.ErrorCode;
 import com.pelravan.common.helper.AppConfig;
 
@@ -28,7 +28,7 @@ public class SendMailHelperTest {
 
 	@Before
 	public void start() {
-		smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 		smtp.setUser("reports@example.test", "mailer", "secret");
 		smtp.getManagers().getSmtpManager().getUserManager().setAuthRequired(true);
