@@ -13,6 +13,9 @@ if [ -n "$missing" ]; then
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -q $missing
 fi
 
+# --- npm packages the tests need: s3rver, the S3 stand-in that JetS3tHelperTest starts
+command -v s3rver >/dev/null || npm install -g --no-fund --no-audit s3rver@3.7.1
+
 # --- services on 127.0.0.1
 
 # --- build and tests
