@@ -79,11 +79,11 @@ public class SQLTable2ClassWriterEx {
 	 
 	 
 	 /**
-	  * Prints ServerInfo's index rows twice: first all indexes with exact statistics, then only
-	  * unique indexes with approximate statistics allowed.
+	  * Prints the catalog's ServerInfo index rows twice: first all indexes with exact statistics,
+	  * then only unique indexes with approximate statistics allowed.
 	  */
-	 void writeIndexes(DatabaseMetaData dbmd) throws Exception {
-		 ResultSet rsi = dbmd.getIndexInfo("RTB", null, "ServerInfo", false, false);
+	 void writeIndexes(DatabaseMetaData dbmd, String catalog) throws Exception {
+		 ResultSet rsi = dbmd.getIndexInfo(catalog, null, "ServerInfo", false, false);
 		 while(rsi.next()) {
 			 System.out.println(
 						"   " + rsi.getString("TABLE_CAT")
@@ -106,7 +106,7 @@ public class SQLTable2ClassWriterEx {
 			 
 		 }
 		 
-		 rsi = dbmd.getIndexInfo("RTB", null, "ServerInfo", true, true);
+		 rsi = dbmd.getIndexInfo(catalog, null, "ServerInfo", true, true);
 		 while(rsi.next()) {
 			 System.out.println(
 						"   " + rsi.getString("TABLE_CAT")
@@ -169,7 +169,7 @@ public class SQLTable2ClassWriterEx {
 		
 		writeTables(dbmd, catalog);
 		
-		writeIndexes(dbmd);
+		writeIndexes(dbmd, catalog);
 		
 		
 	 }
