@@ -17,7 +17,7 @@ public class AdProductCategoryMappingMap extends HashMap<Integer, AdProductCateg
     public static AdProductCategoryMappingMap loadByFlag(DBConnect conn, RuntimeState rs, int _flag) throws SQLException {
         AdProductCategoryMappingMap map = new AdProductCategoryMappingMap();
 
-        List<AdProductCategoryMappingDAO> allList = AdProductCategoryMappingDAO.readBy_KEY_idx_flag(conn, rs, 0);
+        List<AdProductCategoryMappingDAO> allList = AdProductCategoryMappingDAO.readBy_KEY_idx_flag(conn, rs, _flag);
         for (AdProductCategoryMappingDAO dao : allList) {
             map.put(dao.getCategory1Id(), dao);
         }

@@ -15,7 +15,7 @@ public class AdVerticalCategoryMappingMap extends HashMap<Integer, AdVerticalCat
     public static AdVerticalCategoryMappingMap loadByFlag(DBConnect conn, RuntimeState rs, int _flag) throws SQLException {
         AdVerticalCategoryMappingMap map = new AdVerticalCategoryMappingMap();
 
-        List<AdVerticalCategoryMappingDAO> allList = AdVerticalCategoryMappingDAO.readBy_KEY_idx_flag(conn, rs, 0);
+        List<AdVerticalCategoryMappingDAO> allList = AdVerticalCategoryMappingDAO.readBy_KEY_idx_flag(conn, rs, _flag);
         for(AdVerticalCategoryMappingDAO dao : allList) {
             map.put(dao.getCategory1Id(), dao);
         }
