@@ -51,9 +51,6 @@ public class ChangeHistory extends BaseBO {
     long referenceId;
     int type;
     String value;
-    int flags;
-    int partitionId;
-    long timeModified;
 
 
     public String getName() {

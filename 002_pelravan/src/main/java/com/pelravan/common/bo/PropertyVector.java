@@ -43,10 +43,9 @@ public class PropertyVector extends BaseBO {
         propVec.id = this.id;
         propVec.parentId = this.parentId;
         propVec.propVec = this.propVec;
+        propVec.propVal = this.propVal;
         propVec.type = this.type;
-        int len = this.propValElems.length;
-        propVec.propValElems = new long[len];
-        System.arraycopy(this.propValElems, 0, propVec.propValElems, 0,len);
+        propVec.propValElems = this.propValElems == null ? null : this.propValElems.clone();
         return propVec;
     }
 
@@ -59,12 +58,13 @@ public class PropertyVector extends BaseBO {
         id = Long.parseLong(fields[cnt++]);
         flags = Integer.parseInt(fields[cnt++]);
         parentId = Long.parseLong(fields[cnt++]);
-        propVal = Long.parseLong(fields[cnt++]);
+        long val = Long.parseLong(fields[cnt++]);
         propVec = fields[cnt++];
         // The type is stored by ordinal, so an out-of-range number throws
         // ArrayIndexOutOfBoundsException.
         type = PropertyVectoryTypeEnum.values()[Integer.parseInt(fields[cnt++])];
         this.setPropertyValueElements(propVec);
+        propVal = val;
     }
 
     /**
