@@ -158,7 +158,7 @@ public class SQLTable {
                 return ret + " = rs.getDate(idx++);";
             }
             if (DATETIME.equalsIgnoreCase(sqlType)) {
-                return ret + " = rs.getDate(idx++);";
+                return ret + " = rs.getTimestamp(idx++);";
             }
             if (DOUBLE.equalsIgnoreCase(sqlType)) {
                 return ret + " = rs.getDouble(idx++);";
@@ -217,7 +217,7 @@ public class SQLTable {
                 return "%f";
             }
             if (DATETIME.equalsIgnoreCase(type)) {
-                return "'%s'";
+                return "'%tF %<tT'";
             }
             if (DATE.equalsIgnoreCase(type)) {
                 return "'%s'";
@@ -782,7 +782,7 @@ public class SQLTable {
         sb.append(NEW_LINE + SPACE);
         sb.append("\"insert into " + tableName);
         sb.append("(" + StringUtils.join(columnList, ',') + ") ");
-        sb.append(this.getBatchInsertValueString(columns.size()) + "\";");
+        sb.append(this.getBatchInsertValueString(columnList.size()) + "\";");
         sb.append(NEW_LINE);
         for (int i = 0; i < indexes.size(); i++) {
             sb.append(indexes.get(i).toWhereString());
