@@ -20,10 +20,12 @@ public class BatchDBConnect extends DBConnect{
 	
 
 	/**
-	 * Sends pending batched statements before the statement and connection are closed.
+	 * Sends pending batched statements and commits them before the statement and connection are
+	 * closed.
 	 */
 	public void doClose() throws SQLException{
 		stmt.executeBatch();
+		conn.commit();
 		stmt.close();
 		conn.close();
 		conn = null;
