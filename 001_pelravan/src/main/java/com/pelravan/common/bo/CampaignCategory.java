@@ -146,7 +146,7 @@ public class CampaignCategory extends BaseBO {
   }
 
   public static List<CampaignCategory> readByCampaignAndCategory(DBConnect conn, long campId, String catName, RuntimeState rs) throws SQLException {
-    String query = String.format("select * from %s where campaign_id=%d and name='%s'", TABLE_NAME, campId, escapeSql(catName));
+    String query = String.format("select * from %s where campaign_id=%d and category_id in (select category_id from %s where name='%s')", TABLE_NAME, campId, Category.TABLE_NAME, escapeSql(catName));
     return readByQuery(conn, query, rs);
   }
 

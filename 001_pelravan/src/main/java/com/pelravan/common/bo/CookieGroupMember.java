@@ -224,7 +224,7 @@ public class CookieGroupMember extends BaseBO
 	
 	public static List<CookieGroupMember> readByCookieString(DBConnect conn, String hash, RuntimeState rs) throws SQLException 
 	{
-		String query = String.format("select ucgm2.cookie_id from %s ucgm "
+		String query = String.format("select ucgm2.* from %s ucgm "
 				+ "join %s uc on uc.cookie_id = ucgm.cookie_id "
 				+ "join %s ucgm2 on ucgm2.cookie_group_id = ucgm.cookie_group_id "
 				+ "where uc.hash = '%s'",

@@ -227,7 +227,7 @@ public class DomainPlacementReport extends BaseBO
 	}
 	public static List<DomainPlacementReport> readByTimestamp(DBConnect conn, long from, long to, RuntimeState rs) throws SQLException
 	{
-		String query = String.format("select * from %s where timestamp>=%d and timestamp<=%d", TABLE_NAME, from, to);
+		String query = String.format("select * from %s where day>=%d and day<=%d", TABLE_NAME, from, to);
 		return readByQuery(conn, query, rs);
 	}
 	
@@ -236,7 +236,7 @@ public class DomainPlacementReport extends BaseBO
 	// string & time
 	public static List<DomainPlacementReport> readByNameAndTime(DBConnect conn, String name, long t, RuntimeState rs) throws SQLException
 	{
-		String query = String.format("select * from %s where name='%s' and timestamp=%d", TABLE_NAME, escapeLiteral(name), t);
+		String query = String.format("select * from %s where domain='%s' and day=%d", TABLE_NAME, escapeLiteral(name), t);
 		return readByQuery(conn, query, rs);
 	}
 	

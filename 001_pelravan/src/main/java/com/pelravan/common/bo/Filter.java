@@ -71,7 +71,7 @@ public class Filter extends BaseBO
 	{
 		// auto generate
 		partitionId = (int)(timestamp/1000 % 10);
-		String query = String .format("insert into %s (filter, flags, partition_id, status, time_modified, timestamp) values ('%s', %d, %d, %d, %d, %d);", TABLE_NAME, escapeLiteral(filter), flags, partitionId, status, timeModified, timestamp);
+		String query = String .format("insert into %s (filter, type, flags, partition_id, status, time_modified, timestamp) values ('%s', %d, %d, %d, %d, %d, %d);", TABLE_NAME, escapeLiteral(filter), type, flags, partitionId, status, timeModified, timestamp);
 		if (conn.getAutoCommit() == true)
 		{
 			Statement s = conn.queryWithResults(query);

@@ -10,7 +10,7 @@ import java.util.Date;
 public class SimpleLogEntry extends BaseBO
 {
     public static int NUMBER_OF_ATTRIBUTES = 7;
-    static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy:hh:mm:ss Z");
+    static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss Z");
     
     Date timeLocal;
     String requestString;

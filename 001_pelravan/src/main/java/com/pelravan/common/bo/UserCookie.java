@@ -266,7 +266,9 @@ public class UserCookie extends BaseBO
         rs.errorCode = ErrorCode.ERROR_SUCCESS;
         
         UserCookie userCookie = null;
-        List<UserCookie> cookies = readByStringFiled(conn, COL_HASH, hash, rs);
+        // looked up as insert stores it: trailing backslash replaced, cut to the column size
+        String h = StringHelper.cleanLastBackslash(hash);
+        List<UserCookie> cookies = readByStringFiled(conn, COL_HASH, h.length() > COL_HASH_SIZE ? h.substring(0, COL_HASH_SIZE) : h, rs);
         if(cookies.size() > 0)
         {
             userCookie = cookies.get(0);
