@@ -116,7 +116,7 @@ public class UserUrlRecordEntry extends UserUrlRecord{
                     if (didObj != null) {
                         dId = didObj;
                     } else {
-                        dId = Domain.addNew(connAuto, dn, rs).getDomainId();
+                        dId = Domain.addUnique(connAuto, dn, rs).getDomainId();
                     }
                     ueu.setRefDomainId(dId);
                 }
@@ -166,7 +166,7 @@ public class UserUrlRecordEntry extends UserUrlRecord{
             List<Long> ucgmIds = new ArrayList<Long>();
             htCookie2GroupMembersMap.put(primaryCookieId, ucgmIds);
             htCookieGropup2GroupMembersMap.put(ucgId, ucgmIds);
-            ucgmIds.add(ucgm.getCookieGroupMemberId());
+            ucgmIds.add(primaryCookieId);
             rs.counterEx += 1;
         }
 
@@ -225,7 +225,7 @@ public class UserUrlRecordEntry extends UserUrlRecord{
                     }
                 }
 
-                ucgmIds.add(ucgm.getCookieGroupMemberId());
+                ucgmIds.add(cId);
                 rs.counterEx += 1;
             }
             isNewCookie = false;
