@@ -158,7 +158,7 @@ public class SQLTable {
                 return ret + " = rs.getDate(idx++);";
             }
             if (DATETIME.equalsIgnoreCase(sqlType)) {
-                return ret + " = rs.getDate(idx++);";
+                return ret + " = rs.getTimestamp(idx++);";
             }
             if (DOUBLE.equalsIgnoreCase(sqlType)) {
                 return ret + " = rs.getDouble(idx++);";
@@ -366,7 +366,7 @@ public class SQLTable {
             int end = token.indexOf(")");
             if (start > -1 && end > 0) {
                 token = token.substring(start+1, end);
-                size = Integer.parseInt(token);
+                size = Integer.parseInt(token.split(",")[0]);
             }
             codeType =  getCodeType(sqlType, size);
         }
@@ -443,6 +443,7 @@ public class SQLTable {
         void init(String line, List<SQLColumn> cols) {
             String[] tokens = line.split(" ");
             name = cleanToken(tokens[0], '`') + "_" + cleanToken(tokens[1], '`');
+            if (line.startsWith(UNIQUE_KEY)) name = name + "_" + cleanToken(tokens[2], '`');
             int start = line.indexOf("(");
             int end = line.indexOf(")");
             if (start > -1 && end > 0) {
@@ -782,7 +783,7 @@ public class SQLTable {
         sb.append(NEW_LINE + SPACE);
         sb.append("\"insert into " + tableName);
         sb.append("(" + StringUtils.join(columnList, ',') + ") ");
-        sb.append(this.getBatchInsertValueString(columns.size()) + "\";");
+        sb.append(this.getBatchInsertValueString(columnList.size()) + "\";");
         sb.append(NEW_LINE);
         for (int i = 0; i < indexes.size(); i++) {
             sb.append(indexes.get(i).toWhereString());
