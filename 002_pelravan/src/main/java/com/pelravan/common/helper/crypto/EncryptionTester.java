@@ -20,8 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncryptionTester {
 	static final String KEY_FILE = "/mnt/rtbserver/output/key.asc";
 
-	// The HMAC algorithm to use for the KeyGenerator
-	private static String algorithm = "HmacSHA1";
+	// The algorithm of the KeyGenerator and the Cipher (an HMAC is no cipher)
+	private static String algorithm = "AES";
 
 	// Our secret key
 	private static SecretKey _key = null;
@@ -55,7 +55,7 @@ public class EncryptionTester {
 			return;
 		}
 
-		// Create a KeyGenerator for our HMAC algorithm
+		// Create a KeyGenerator for our algorithm
 		_key = KeyGenerator.getInstance(algorithm).generateKey();
 		System.out.println(_key.getFormat());
 		System.out.println(_key.getAlgorithm());
