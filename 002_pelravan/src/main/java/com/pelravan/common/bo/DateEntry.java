@@ -64,7 +64,7 @@ public class DateEntry {
     public static DateEntry getValidDate(int d, int m, int y) {
         if(d > 0 && m > 0) {
             int daysOfMonth = getDaysOfMonth(m, y);
-            if(d > daysOfMonth) {
+            if(d > daysOfMonth && m <= 12) {
                 return getValidDate(d - daysOfMonth, m + 1, y);
             } else if(m > 12) {
                 return getValidDate(d, m - 12, y + 1);
@@ -73,7 +73,7 @@ public class DateEntry {
         } else if(d < 0) {
             if(m <= 1)
                 return getValidDate(d, m + 12, y - 1);
-            d += getDaysOfMonth((m % 12), y);
+            d += getDaysOfMonth((m % 12) - 1, y);
             return getValidDate(d, m - 1, y);
         }
         else if (d == 0) {

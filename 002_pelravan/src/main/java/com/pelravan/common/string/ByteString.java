@@ -155,13 +155,13 @@ public void set(String val){
 	}
 	
 	/**
-	 * A negative byte prints as 128 minus its value, so -1 prints as 129. Values are joined with
-	 * no separator, so {1,23} and {12,3} print the same.
+	 * Each byte prints as its unsigned value, so -1 prints as 255. Values are joined with no
+	 * separator, so {1,23} and {12,3} print the same.
 	 */
 	public String toString(){
 		StringBuffer sb=new StringBuffer();
 		for(int i=0;i<bytes.length;i++){
-			sb.append(bytes[i]<0 ? (128-bytes[i]):bytes[i]);
+			sb.append(bytes[i]<0 ? (256+bytes[i]):bytes[i]);
 		}
 		return sb.toString().trim();		
 	}
@@ -170,7 +170,7 @@ public void set(String val){
 		StringBuffer sb=new StringBuffer();
 		for(int i=0;i<bytes.length;i++){
 			if (i>0)sb.append(delim);
-			sb.append(bytes[i]<0 ? (128-bytes[i]):bytes[i]);
+			sb.append(bytes[i]<0 ? (256+bytes[i]):bytes[i]);
 		}
 		return sb.toString();		
 	}
