@@ -26,6 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.log4j.Logger;
+import org.bouncycastle.bcpg.sig.KeyFlags;
 import org.bouncycastle.openpgp.PGPEncryptedData;
 import org.bouncycastle.openpgp.PGPException;
 import org.bouncycastle.openpgp.PGPPrivateKey;
@@ -35,6 +36,8 @@ import org.bouncycastle.openpgp.PGPPublicKeyRingCollection;
 import org.bouncycastle.openpgp.PGPSecretKey;
 import org.bouncycastle.openpgp.PGPSecretKeyRing;
 import org.bouncycastle.openpgp.PGPSecretKeyRingCollection;
+import org.bouncycastle.openpgp.PGPSignature;
+import org.bouncycastle.openpgp.PGPSignatureSubpacketVector;
 import org.bouncycastle.openpgp.PGPUtil;
 
 /**
@@ -141,7 +144,7 @@ public class DDSOpenPGPHelper {
 		if (iter.hasNext()) {
 			PGPSecretKeyRing skr = (PGPSecretKeyRing) iter.next();
 			byte[] data = skr.getEncoded();
-			return new SecretKeySpec(data, 0, data.length, algorithmInt2String(skr.getSecretKey().getKeyEncryptionAlgorithm()));
+			return new SecretKeySpec(data, 0, data.length, algorithmInt2String(skr.getSecretKey().getPublicKey().getAlgorithm()));
 		}
 
 		return null;
@@ -183,8 +186,8 @@ public class DDSOpenPGPHelper {
 
 	//--------------------------------------------------------------------------------------------------------------------------
 	public static void loadEncryptedData(String keyFile) throws Exception {
-		// The decoded stream is used only to report whether the input is armored. The list below
-		// is parsed from a second stream on the raw file.
+		// The decoded stream reports whether the input is armored, and the list below is parsed
+		// from it.
 		InputStream stream = org.bouncycastle.openpgp.PGPUtil.getDecoderStream(new FileInputStream(keyFile));
 
 		if (stream instanceof org.bouncycastle.bcpg.ArmoredInputStream) {
@@ -192,7 +195,7 @@ public class DDSOpenPGPHelper {
 		} else if (stream instanceof org.bouncycastle.bcpg.BCPGInputStream) {
 			System.out.println("org.bouncycastle.bcpg.BCPGInputStream");
 		}
-		org.bouncycastle.bcpg.BCPGInputStream bcpgStream = new org.bouncycastle.bcpg.BCPGInputStream(new FileInputStream(keyFile));
+		org.bouncycastle.bcpg.BCPGInputStream bcpgStream = new org.bouncycastle.bcpg.BCPGInputStream(stream);
 		org.bouncycastle.openpgp.PGPEncryptedDataList edl =
 				new org.bouncycastle.openpgp.PGPEncryptedDataList(bcpgStream);
 		System.out.println("edl:" + edl.size());
@@ -230,7 +233,7 @@ public class DDSOpenPGPHelper {
 			while (key == null && kIt.hasNext()) {
 				PGPPublicKey k = (PGPPublicKey) kIt.next();
 
-				if (k.isEncryptionKey()) {
+				if (k.isEncryptionKey() && flaggedForEncryption(k)) {
 					key = k;
 				}
 			}
@@ -242,6 +245,19 @@ public class DDSOpenPGPHelper {
 		}
 
 		return key;
+	}
+
+	/**
+	 * False when the key's signatures carry key flags and none of them allows encryption, as for a
+	 * signing master key; a key without key flags is judged by its algorithm alone.
+	 */
+	static boolean flaggedForEncryption(PGPPublicKey k) {
+		int flags = 0;
+		for (Iterator it = k.getSignatures(); it.hasNext();) {
+			PGPSignatureSubpacketVector v = ((PGPSignature) it.next()).getHashedSubPackets();
+			flags |= v == null ? 0 : v.getKeyFlags();
+		}
+		return flags == 0 || (flags & (KeyFlags.ENCRYPT_COMMS | KeyFlags.ENCRYPT_STORAGE)) != 0;
 	}
 
 	static PGPPrivateKey findSecretKey(String keyFile, long keyID, String pass)
