@@ -366,7 +366,7 @@ public class SQLTable {
             int end = token.indexOf(")");
             if (start > -1 && end > 0) {
                 token = token.substring(start+1, end);
-                size = Integer.parseInt(token);
+                size = Integer.parseInt(token.split(",")[0]);
             }
             codeType =  getCodeType(sqlType, size);
         }
@@ -443,6 +443,7 @@ public class SQLTable {
         void init(String line, List<SQLColumn> cols) {
             String[] tokens = line.split(" ");
             name = cleanToken(tokens[0], '`') + "_" + cleanToken(tokens[1], '`');
+            if (line.startsWith(UNIQUE_KEY)) name = name + "_" + cleanToken(tokens[2], '`');
             int start = line.indexOf("(");
             int end = line.indexOf(")");
             if (start > -1 && end > 0) {
