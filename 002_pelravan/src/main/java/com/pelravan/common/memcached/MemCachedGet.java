@@ -175,7 +175,7 @@ public class MemCachedGet {
         Logger.getRootLogger().setLevel(Level.DEBUG);
 
         MemcachedConf memcachedConf = new MemcachedConf();
-        memcachedConf.setMaster("203.0.113.10:11211");
+        memcachedConf.setMaster(System.getProperty("memcached.host", "203.0.113.10") + ":11211");
 
         MemCachedGet pool = new MemCachedGet(memcachedConf);
         pool.setTimeOut(500);

@@ -26,10 +26,6 @@ public class MemCachedLoader {
 
     HashMap<String, String> cachedData;
 
-    /**
-     * init() connects to this address, not to the configured master.
-     */
-    private static String master = "localhost:11211";
     private static final long MAX_CACHE_SIZE = 1000000;
     /**
      * Static, so the size total is shared across instances, while each instance has its own
@@ -48,7 +44,7 @@ public class MemCachedLoader {
         memcacheConf = new MemcachedConf();
         memcacheConf.load(props);
         memcacheConf.LogInfo();
-        startClient();
+        init();
         cachedData = new HashMap<String, String>();
     }
 
@@ -56,7 +52,7 @@ public class MemCachedLoader {
         memcacheConf = new MemcachedConf();
         memcacheConf.load(conf);
         memcacheConf.LogInfo();
-        startClient();
+        init();
         cachedData = new HashMap<String, String>();
     }
 
@@ -69,7 +65,7 @@ public class MemCachedLoader {
     }
 
     public void init() throws IOException {
-        this.initClientPool(this.master);
+        this.initClientPool(memcacheConf.getMaster());
     }
 
     public void initClientPool(String master) throws IOException {
@@ -84,19 +80,18 @@ public class MemCachedLoader {
     }
 
     /**
-     * client.flush() invalidates every item on the servers, not only this buffer.
+     * Writes the buffer to memcached and waits for its last write.
      */
     public void flushCache() {
         LOG.info("flush " + this.cachedData.size() + " data to memcached");
-        loadData(cachedData);
+        Future<?> flushOutput = loadData(cachedData);
         cleanCachedData();
-        Future<Boolean> flushOutput = flushClient();
 
         boolean flushSuccess = false;
 
         try {
             if (flushOutput != null) {
-                flushSuccess = flushOutput.get();
+                flushSuccess = Boolean.TRUE.equals(flushOutput.get());
             }
         } catch (Exception ex) {
             flushSuccess = false;

@@ -109,5 +109,6 @@ public class MemCachedPool {
         adtags.addAdTag(rightMedia, "rmadtag2");
 
         adtags.toString();
+        pool.shutdown();
     }
 }

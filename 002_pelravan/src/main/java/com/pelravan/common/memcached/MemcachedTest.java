@@ -13,11 +13,11 @@ import net.spy.memcached.MemcachedClient;
 public class MemcachedTest {
 
 	/**
-	 * Reads "test_key" from a fixed server. A missing key makes get return null, and
-	 * obj.toString() then throws NullPointerException.
+	 * Reads "test_key" from a fixed server (-Dmemcached.host names its host). A missing key makes
+	 * get return null, and obj.toString() then throws NullPointerException.
 	 */
 	public static void main(String[] args) throws IOException, InterruptedException, ExecutionException, TimeoutException {
-		String master = "203.0.113.10:11214";
+		String master = System.getProperty("memcached.host", "203.0.113.10") + ":11214";
 
 		MemcachedClient client = new MemcachedClient(AddrUtil.getAddresses(master));
 
@@ -26,6 +26,7 @@ public class MemcachedTest {
 				obj = client.get("test_key");
 			
 			System.out.println("Key:" + obj.toString());
+			client.shutdown();
 		
 	}		
 }
