@@ -73,7 +73,7 @@ public class HttpSender {
 	 * @return The <code>ResultReader</code> of the results
 	 */
 	public static ResultReader<HttpURLConnection> get(String target, int connTimeout) {
-		if (!target.startsWith(HttpSender.PROTOCOL)) {
+		if (!target.startsWith(HttpSender.PROTOCOL) && !target.startsWith("https:")) {
 			target = "http://" + target;
 		}
 		final ResultReader<HttpURLConnection> result = new ResultReader<HttpURLConnection>();
@@ -455,7 +455,6 @@ public class HttpSender {
 			// raw HTTP/1.0 request written directly to the socket
 			BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF8"));
 			wr.write("GET " + surl + " HTTP/1.0\r\n");
-			wr.write("Content-Length: " + surl.length() + "\r\n");
 			wr.write("Content-Type: application/text/plain\r\n");
 			wr.write("\r\n");
 			wr.flush();
