@@ -14,6 +14,17 @@ if [ -n "$missing" ]; then
 fi
 
 # --- services on 127.0.0.1
+# memcached on the ports the memcached tools name (11211; MemcachedTest 11214)
+for port in 11211 11214; do
+	(exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null || memcached -d -u memcache -l 127.0.0.1 -p $port
+done
+# dnsmasq answers lookup-host.example (HostName2IPReader) and forwards every other name upstream
+host -W 2 lookup-host.example 127.0.0.1 >/dev/null 2>&1 || dnsmasq --conf-file=/dev/null --no-hosts \
+	--listen-address=127.0.0.1 --bind-interfaces --local=/lookup-host.example/ --address=/lookup-host.example/127.0.0.1
 
 # --- build and tests
+# host(1) reads /etc/resolv.conf: Maven runs in a mount namespace of its own where that file names
+# the dnsmasq above; the machine's resolv.conf stays as it is
+resolv=$(mktemp); echo "nameserver 127.0.0.1" >"$resolv"
+unshare -m sh -c 'mount --bind "$0" /etc/resolv.conf && exec "$@"' "$resolv" \
 mvn -B --no-transfer-progress package

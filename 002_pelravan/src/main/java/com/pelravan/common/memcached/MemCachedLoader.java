@@ -70,8 +70,7 @@ public class MemCachedLoader {
 
     public void initClientPool(String master) throws IOException {
         client = MemcachedClientConstructor.constructClient(master, this.test);
-        // loader is assigned only here; loadData, push and flushCache throw NullPointerException
-        // until init or initClientPool has run.
+        // loader is assigned only here; both constructors call init.
         loader = new CacheLoader(client, null, null, this.memcacheConf.getExpiry());
     }
 
