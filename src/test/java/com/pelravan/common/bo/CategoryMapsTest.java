@@ -12,7 +12,7 @@ import com.pelravan.common.dao.AdSpaceCategoryDAO;
 import com.pelravan.common.dao.AdVerticalCategoryMappingDAO;
 import com.pelravan.common.dao.CreativeCategoryDAO;
 import com.pelravan.common.dao.L1CategoryDAO;
-import com.pelravan.common.dao.LiveDb002;
+import com.pelravan.common.sql.Db;
 import com.pelravan.common.dao.PublisherVerticalDAO;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.state.RuntimeState;
@@ -42,7 +42,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void adSpaceCategoryMapGroupsTheRowsOfOneFlagAndRoundTripsThroughAFile() throws Exception {
-		conn = LiveDb002.connect("AdSpaceCategory");
+		conn = Db.connect("AdSpaceCategory");
 		addAdSpaceCategory("as-1", 3, 1);
 		addAdSpaceCategory("as-1", 7, 1);
 		addAdSpaceCategory("as-2", 9, 1);
@@ -84,7 +84,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void creativeCategoryMapGroupsTheRowsOfOneLevelAndFlag() throws Exception {
-		conn = LiveDb002.connect("CreativeCategory");
+		conn = Db.connect("CreativeCategory");
 		long[][] rows = { { 501, 4, 2, 1 }, { 501, 8, 2, 1 }, { 502, 4, 2, 1 }, { 501, 6, 3, 1 }, { 503, 4, 2, 0 } };
 		for (long[] r : rows) {
 			CreativeCategoryDAO dao = new CreativeCategoryDAO();
@@ -102,7 +102,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void adProductCategoryMapKeysTheRowsOfOneFlagByCategoryId() throws Exception {
-		conn = LiveDb002.connect("AdProductCategory");
+		conn = Db.connect("AdProductCategory");
 		addAdProductCategory(31, "Bücher's", 1);
 		addAdProductCategory(32, "Garden", 1);
 		addAdProductCategory(33, "Old", 0);
@@ -126,7 +126,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void mappingMapsLoadOnlyTheRowsOfTheFlagAskedFor() throws Exception {
-		conn = LiveDb002.connect("AdProductCategoryMapping", "AdVerticalCategoryMapping");
+		conn = Db.connect("AdProductCategoryMapping", "AdVerticalCategoryMapping");
 		for (int[] r : new int[][] { { 41, 141, 5 }, { 42, 142, 5 }, { 43, 143, 0 } }) {
 			AdProductCategoryMappingDAO product = new AdProductCategoryMappingDAO();
 			product.setCategory1Id(r[0]);
@@ -157,7 +157,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void l1CategoryAndPublisherVerticalRowsReadBackByTheirKeys() throws Exception {
-		conn = LiveDb002.connect("L1Category", "PublisherVertical");
+		conn = Db.connect("L1Category", "PublisherVertical");
 		L1CategoryDAO l1 = new L1CategoryDAO();
 		l1.setCategoryId(51);
 		l1.setCategoryName("Sport & Freizeit");
@@ -184,7 +184,7 @@ public class CategoryMapsTest {
 
 	@Test
 	public void deliveryViewReadsEveryColumnInPlace() throws Exception {
-		conn = LiveDb002.connect("RTB_AdGroupProperty");
+		conn = Db.connect("RTB_AdGroupProperty");
 		try (PreparedStatement ps = conn.getConnObj().prepareStatement("insert into RTB_AdGroupProperty"
 				+ "(adGroupId,campaignId,minCTR4AdGroupAd,priceIncreaseFactor,startDate,targetCategories,"
 				+ "targetPublisherInv,imprSun,runningHourSat) values(?,?,?,?,?,?,?,?,?)")) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelravan.common.Mains;
-import com.pelravan.common.dao.LiveDb002;
+import com.pelravan.common.sql.Db;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.state.RuntimeState;
 
@@ -19,7 +19,7 @@ public class ChangeHistoryTest {
 
 	@Test
 	public void commandInsertsOneRowAndPrintsTheRowCount() throws Exception {
-		DBConnect conn = LiveDb002.connect("RTB_ChangeHistory");
+		DBConnect conn = Db.connect("RTB_ChangeHistory");
 		try {
 			assertEquals("1", Mains.run(ChangeHistory.class).trim());
 			List<ChangeHistory> rows = ChangeHistory.readByQuery(conn, ChangeHistory.SELECT, new RuntimeState());
@@ -35,7 +35,7 @@ public class ChangeHistoryTest {
 	@Test
 	public void rowKeepsItsFlagsPartitionAndTime() throws Exception {
 		RuntimeState rs = new RuntimeState();
-		DBConnect conn = LiveDb002.connect("RTB_ChangeHistory");
+		DBConnect conn = Db.connect("RTB_ChangeHistory");
 		try {
 			ChangeHistory ch = new ChangeHistory();
 			ch.setName("Gebot geändert");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.pelravan.common.bo.PropertyVector.PropertyVectoryTypeEnum;
-import com.pelravan.common.dao.LiveDb002;
+import com.pelravan.common.sql.Db;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.state.RuntimeState;
 
@@ -24,7 +24,7 @@ public class PropertyVectorTest {
 	@Test
 	public void vectorIsInsertedUpdatedReadBackClonedAndCachedInAFile() throws Exception {
 		RuntimeState rs = new RuntimeState();
-		DBConnect conn = LiveDb002.connect("PropertyVector");
+		DBConnect conn = Db.connect("PropertyVector");
 		try {
 			PropertyVector pv = new PropertyVector();
 			pv.setParentId(81);

@@ -3,7 +3,7 @@ package com.pelravan.common.bo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.pelravan.common.dao.LiveDb002;
+import com.pelravan.common.sql.Db;
 import com.pelravan.common.dao.ServerDeliveryDAO;
 import com.pelravan.common.dao.ServerInfoDAO;
 import com.pelravan.common.helper.AppConfig;
@@ -40,7 +40,7 @@ public class ServerTablesTest {
 
 	@Test
 	public void serverListComesFromTheSettingOrElseFromServerInfoPlusTheAddedList() throws Exception {
-		conn = LiveDb002.connect("ServerInfo");
+		conn = Db.connect("ServerInfo");
 		addServer("127.0.0.11", ServerInfoBO.REGION_WEST, ServerInfoBO.SERVER_STATUS_ACTIVE, ServerInfoBO.SERVER_TYPE_RTB);
 		addServer("127.0.0.12", ServerInfoBO.REGION_WEST, ServerInfoBO.SERVER_STATUS_ACTIVE, ServerInfoBO.SERVER_TYPE_RTB);
 		addServer("127.0.0.13", ServerInfoBO.REGION_WEST, ServerInfoBO.SERVER_STATUS_INACTIVE, ServerInfoBO.SERVER_TYPE_RTB);
@@ -73,7 +73,7 @@ public class ServerTablesTest {
 
 	@Test
 	public void serverDeliveryKeepsReadingsPerIpAndFindsTheLatest() throws Exception {
-		conn = LiveDb002.connect("ServerDelivery", "ServerAverageDelivery");
+		conn = Db.connect("ServerDelivery", "ServerAverageDelivery");
 		addDelivery(ServerDeliveryDAO.TABLE_NAME, "127.0.0.31", 1000, 100);
 		addDelivery(ServerDeliveryDAO.TABLE_NAME, "127.0.0.31", 2000, 200);
 		addDelivery(ServerDeliveryDAO.TABLE_NAME, "127.0.0.32", 1000, 300);

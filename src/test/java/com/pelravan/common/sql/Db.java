@@ -34,8 +34,12 @@ public final class Db {
 		return conf;
 	}
 
-	public static DBConnect connect() throws Exception {
-		return DBConnectionHelper.createConnection(conf());
+	/** Connects with the shared settings, emptying the given tables first. */
+	public static DBConnect connect(String... tables) throws Exception {
+		DBConnect conn = DBConnectionHelper.createConnection(conf());
+		for (String table : tables)
+			conn.queryWithoutResult("truncate table " + table);
+		return conn;
 	}
 
 	public static BatchDBConnect connectBatch() throws Exception {

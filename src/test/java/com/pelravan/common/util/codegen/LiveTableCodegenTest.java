@@ -3,16 +3,15 @@ package com.pelravan.common.util.codegen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelravan.common.ExitTrap;
 import com.pelravan.common.Mains;
-import com.pelravan.common.dao.LiveDb002;
+import com.pelravan.common.sql.Db;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.state.RuntimeState;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.security.Permission;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -27,48 +26,10 @@ import org.junit.Test;
  */
 public class LiveTableCodegenTest {
 
-	private static final class Exit extends SecurityException {
-		final int status;
-
-		Exit(int status) {
-			super("exit " + status);
-			this.status = status;
-		}
-	}
-
-	/**
-	 * Runs a main that ends with System.exit and returns the exit status.
-	 */
-	@SuppressWarnings("removal")
-	private static int runToExit(Class<?> tool, String... args) throws Exception {
-		SecurityManager saved = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new Exit(status);
-			}
-		});
-		try {
-			Mains.run(tool, args);
-			throw new AssertionError("no exit");
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof Exit) {
-				return ((Exit) e.getCause()).status;
-			}
-			throw e;
-		} finally {
-			System.setSecurityManager(saved);
-		}
-	}
-
 	@Test
 	public void liveTableBecomesAClassThatWritesAndReadsItsRows() throws Exception {
 		RuntimeState rs = new RuntimeState();
-		DBConnect conn = LiveDb002.connect();
+		DBConnect conn = Db.connect();
 		File out = new File("target/codegen-live");
 		out.mkdirs();
 		try {
@@ -76,8 +37,8 @@ public class LiveTableCodegenTest {
 			conn.queryWithoutResult("create table CodegenProbe (id bigint not null auto_increment primary key,"
 					+ " label varchar(32), seen datetime, key idx_label (label))");
 			String catalog = conn.getConnObj().getCatalog();
-			assertEquals(0, runToExit(SQLTable2ClassWriter.class, "-t", "CodegenProbe", "-c", catalog,
-					"-o", out.getPath(), "-p", "gen.probe"));
+			assertTrue(ExitTrap.run(SQLTable2ClassWriter.class, "-t", "CodegenProbe", "-c", catalog,
+					"-o", out.getPath(), "-p", "gen.probe").endsWith("exit 0\n"));
 			assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(),
 					"-cp", System.getProperty("java.class.path"), new File(out, "CodegenProbeDAO.java").getPath()));
 
@@ -111,7 +72,7 @@ public class LiveTableCodegenTest {
 
 	@Test
 	public void exListsTheCatalogTablesAndTheServerInfoIndexes() throws Exception {
-		DBConnect conn = LiveDb002.connect();
+		DBConnect conn = Db.connect();
 		String catalog = conn.getConnObj().getCatalog();
 		conn.doClose();
 		String out = Mains.run(SQLTable2ClassWriterEx.class, "-c", catalog, "-t", "ServerInfo", "-o", "target", "-p", "gen");
