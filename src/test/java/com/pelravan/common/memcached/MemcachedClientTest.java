@@ -68,12 +68,14 @@ public class MemcachedClientTest {
 		text = MemcachedClientConstructor.constructClient(SECOND, true);
 		assertTrue(text.delete("test_key").get());
 		text.shutdown();
+		before = Thread.getAllStackTraces().keySet();
 		try {
 			Mains.run(MemcachedTest.class);
 			assertTrue("a missing key should throw", false);
 		} catch (InvocationTargetException ex) {
 			assertTrue(ex.getCause() instanceof NullPointerException);
 		}
+		assertTrue(clientsEnded(before));
 	}
 
 	@Test

@@ -25,8 +25,11 @@ public class MemcachedTest {
 			
 				obj = client.get("test_key");
 			
-			System.out.println("Key:" + obj.toString());
-			client.shutdown();
+			try {
+				System.out.println("Key:" + obj.toString());
+			} finally {
+				client.shutdown();
+			}
 		
 	}		
 }
