@@ -39,20 +39,22 @@ public class BoTablesTest {
 
 	@Test
 	public void campaignsAndCategories() throws Exception {
+		// quotes and backslashes are stored and found as given
+		String name = "it's C:\\temp\\new ^ad\\d+$ " + ts + "\\";
 		Campaign camp = new Campaign();
-		camp.setName("it's " + ts);
+		camp.setName(name);
 		camp.setTimestamp(ts);
 		camp.insert(conn, rs);
-		assertEquals("it's " + ts, Campaign.readById(conn, camp.getCampaignId()).getName());
-		assertEquals(camp.getCampaignId(), Campaign.readByNameAndTime(conn, "it's " + ts, ts, rs).get(0).getCampaignId());
+		assertEquals(name, Campaign.readById(conn, camp.getCampaignId()).getName());
+		assertEquals(camp.getCampaignId(), Campaign.readByNameAndTime(conn, name, ts, rs).get(0).getCampaignId());
 		assertEquals(1, Campaign.readByTimestamp(conn, ts, ts + 1, rs).size());
 
 		Category cat = new Category();
-		cat.setName("sports" + ts);
+		cat.setName("sports\\tennis" + ts);
 		cat.setParentCategoryId(4);
 		cat.setTimestamp(ts);
 		cat.insert(conn, rs);
-		Category readCat = Category.readByNameAndTime(conn, "sports" + ts, ts, rs).get(0);
+		Category readCat = Category.readByNameAndTime(conn, "sports\\tennis" + ts, ts, rs).get(0);
 		assertEquals(cat.getCategoryId(), readCat.getCategoryId());
 		assertEquals(4, Category.readById(conn, cat.getCategoryId()).getParentCategoryId());
 
@@ -65,7 +67,7 @@ public class BoTablesTest {
 		assertEquals(1, CampaignCategory.readByCampaignAndCategory(conn, camp.getCampaignId(), cat.getCategoryId(), rs).size());
 		// by the category's name
 		assertEquals(cc.getCampaignCategoryId(),
-				CampaignCategory.readByCampaignAndCategory(conn, camp.getCampaignId(), "sports" + ts, rs).get(0).getCampaignCategoryId());
+				CampaignCategory.readByCampaignAndCategory(conn, camp.getCampaignId(), "sports\\tennis" + ts, rs).get(0).getCampaignCategoryId());
 		assertEquals(0, CampaignCategory.readByCampaignAndCategory(conn, camp.getCampaignId(), "other" + ts, rs).size());
 		assertEquals(1, CampaignCategory.readByCampaignIdAndStatus(conn, camp.getCampaignId(), BaseBO.StatusEnum.ACTIVE, rs).size());
 	}
@@ -187,6 +189,18 @@ public class BoTablesTest {
 		ClickEntry again = new ClickEntry();
 		assertFalse(again.fromString(conn, line, "\t", rs));
 		assertEquals(cookieId, again.getCookieId());
+		// a cookie hash ending in a backslash or longer than the column finds its one stored row
+		char[] longHash = new char[140];
+		Arrays.fill(longHash, 'k');
+		for (String h : new String[] { "k" + ts + "\\", ts + new String(longHash) }) {
+			String other = line.replace("uid=h" + ts, "uid=" + h);
+			ClickEntry first = new ClickEntry();
+			assertTrue(first.fromString(conn, other, "\t", rs));
+			first.insert(conn, rs);
+			ClickEntry repeated = new ClickEntry();
+			assertFalse(repeated.fromString(conn, other, "\t", rs));
+			assertEquals(first.getCookieId(), repeated.getCookieId());
+		}
 
 		ClickEntry own = new ClickEntry();
 		own.setClickId(ts);
@@ -215,6 +229,8 @@ public class BoTablesTest {
 		assertEquals(d.getDomainId(), Domain.addUnique(conn, "d" + ts + ".example", rs).getDomainId());
 		assertNotEquals(d.getDomainId(), Domain.addUnique(conn, "e" + ts + ".example", rs).getDomainId());
 		assertEquals(1, Domain.readByTimestampBatch(conn, ts - 5, ts + 5, 2, rs).size());
+		// a range shorter than one step is read as one step
+		assertEquals(1, Domain.readByTimestampBatch(conn, ts - 5, ts + 4, 100, rs).size());
 
 		IpLocation loc = new IpLocation();
 		loc.setIp("ip" + ts);

@@ -40,8 +40,8 @@ public class ChangeHistoryTest {
 			ChangeHistory ch = new ChangeHistory();
 			ch.setName("Gebot geändert");
 			ch.setParentId(91);
-			ch.setPrevValue("it's 1.0");
-			ch.setValue("1.5 €");
+			ch.setPrevValue("it's C:\\temp\\new");
+			ch.setValue("^ad\\d+$ 1.5 € \\");
 			ch.setType(4);
 			ch.setFlags(6);
 			ch.setPartitionId(3);
@@ -52,8 +52,8 @@ public class ChangeHistoryTest {
 			assertEquals(1, rows.size());
 			ChangeHistory row = rows.get(0);
 			assertEquals("Gebot geändert", row.getName());
-			assertEquals("it's 1.0", row.getPrevValue());
-			assertEquals("1.5 €", row.getValue());
+			assertEquals("it's C:\\temp\\new", row.getPrevValue());
+			assertEquals("^ad\\d+$ 1.5 € \\", row.getValue());
 			assertEquals(4, row.getType());
 			assertEquals(6L, row.getFlags());
 			assertEquals(3, row.getPartitionId());

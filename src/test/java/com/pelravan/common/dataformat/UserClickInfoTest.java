@@ -57,7 +57,8 @@ public class UserClickInfoTest {
 
 		Configuration conf = Db.hadoopConf();
 		conf.setLong("time_window", 100);
-		conf.setInt("time_interval", 30);
+		// a window shorter than one step loads as one step
+		conf.setInt("time_interval", 1000);
 		conf.setLong("time_window_end", ts + 50);
 		UserClickInfoManager manager = UserClickInfoManager.getInstance();
 		manager.init(conf, rs);

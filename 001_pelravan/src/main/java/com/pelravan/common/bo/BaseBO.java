@@ -101,8 +101,8 @@ public class BaseBO {
     return list;
   }
 
-  // Doubles single quotes so a value can sit inside a quoted SQL literal.
+  // Escapes backslashes and doubles single quotes so a value can sit inside a quoted SQL literal.
   protected static String escapeSql(String value) {
-    return value == null ? null : value.replace("'", "''");
+    return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
   }
 }

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.helper.StringHelper;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -87,7 +88,9 @@ public class ClickEntry extends SimpleLogEntry
 			else if (params[i].startsWith(CR_EQUAL))   {clickUrl = params[i].substring(CR_EQUAL.length());}
 		}
 
-		String h = getHashFromCookieString(cookieString);
+		// the hash as UserCookie stores it: trailing backslash replaced, cut to the column size
+		String h = StringHelper.cleanLastBackslash(getHashFromCookieString(cookieString));
+		if (h.length() > UserCookie.COL_HASH_SIZE) {h = h.substring(0, UserCookie.COL_HASH_SIZE);}
 
 		// look up or create the UserCookie
 		timeModified 	= (new Date()).getTime();

@@ -283,7 +283,7 @@ public class CookieGroupMember extends BaseBO
 		
 		if (interval > 0)
 		{
-			long tox = from + interval;
+			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
 				List<CookieGroupMember> list = readByTimestamp(conn, from, tox, rs);

@@ -204,7 +204,7 @@ public class Domain extends BaseBO
 		
 		if (interval > 0)
 		{
-			long tox = from + interval;
+			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
 				List<Domain> list = readByTimestamp(conn, from, tox, rs);

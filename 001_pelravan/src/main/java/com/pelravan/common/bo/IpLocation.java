@@ -244,7 +244,7 @@ public class IpLocation extends BaseBO
 		List<IpLocation> ret = new ArrayList<IpLocation>();
 		if (interval > 0)
 		{
-			long tox = from + interval;
+			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
 				List<IpLocation> list = readByTimestamp(conn, from, tox, rs);

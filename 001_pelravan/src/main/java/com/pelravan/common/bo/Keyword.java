@@ -161,7 +161,7 @@ public class Keyword extends BaseBO {
 		List<Keyword> ret = new ArrayList<Keyword>();
 		if (interval > 0)
 			{
-				long tox = from+interval;
+				long tox = Math.min(from+interval, to);
 				while ((tox <= to) &&(from < tox)){
 					List<Keyword> list = Keyword.readByTimestamp(conn, from, tox, rs);
 					ret.addAll(list);

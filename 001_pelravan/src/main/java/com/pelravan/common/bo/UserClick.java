@@ -150,7 +150,7 @@ public class UserClick
         
         if(interval > 0)
         {
-            long tox = from + interval;
+            long tox = Math.min(from + interval, to);
         
             while(tox <= to && from < tox)
             {

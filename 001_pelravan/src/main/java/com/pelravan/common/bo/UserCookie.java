@@ -228,7 +228,7 @@ public class UserCookie extends BaseBO
         
         if(interval > 0)
         {
-            long tox = from + interval;
+            long tox = Math.min(from + interval, to);
         
             while(tox <= to && from < tox)
             {

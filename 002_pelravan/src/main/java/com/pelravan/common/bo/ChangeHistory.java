@@ -146,11 +146,11 @@ public class ChangeHistory extends BaseBO {
         return entry;
     }
 
-    // doubles single quotes so a text value stays inside its SQL literal
+    // escapes backslashes and doubles single quotes so a text value stays inside its SQL literal
     private static String escape(String val) {
         // A null value is formatted as the word null inside the quotes, so it is stored as text
         // rather than SQL NULL.
-        return val == null ? null : val.replace("'", "''");
+        return val == null ? null : val.replace("\\", "\\\\").replace("'", "''");
     }
 
     public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
