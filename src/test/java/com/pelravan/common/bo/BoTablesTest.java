@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,14 +159,17 @@ public class BoTablesTest {
 		assertEquals(1, CookieGroupMember.readByCookieIdAndTime(conn, b.getCookieId(), ts, rs).size());
 		assertEquals(1, CookieGroupMember.readByCookieGroupIdCookieId(conn, g.getCookieGroupId(), a.getCookieId(), rs).size());
 		assertEquals(2, CookieGroupMember.readByCookieGroupId(conn, g.getCookieGroupId(), rs).size());
-		assertEquals(2, CookieGroupMember.readByTimestampBatch(conn, ts - 10, ts + 10, 4, rs).size());
+		// both rows lie on a window boundary and are read once
+		assertEquals(2, CookieGroupMember.readByTimestampBatch(conn, ts - 8, ts + 10, 4, rs).size());
 		// the group mates of a cookie, by its hash
 		List<Long> mates = new ArrayList<Long>();
 		for (CookieGroupMember m : CookieGroupMember.readByCookieString(conn, "b" + ts, rs))
 			mates.add(m.getCookieId());
 		assertEquals(2, mates.size());
 		assertTrue(mates.contains(a.getCookieId()) && mates.contains(b.getCookieId()));
+		int statements = ((com.mysql.jdbc.MySQLConnection) conn.getConnObj()).getActiveStatementCount();
 		List<String> hashes = CookieGroupMember.readMemberCookiesByCookieString(conn, "b" + ts, rs);
+		assertEquals(statements, ((com.mysql.jdbc.MySQLConnection) conn.getConnObj()).getActiveStatementCount());
 		Collections.sort(hashes);
 		assertEquals(Arrays.asList("a" + ts, "b" + ts), hashes);
 	}
@@ -231,6 +235,8 @@ public class BoTablesTest {
 		assertEquals(1, Domain.readByTimestampBatch(conn, ts - 5, ts + 5, 2, rs).size());
 		// a range shorter than one step is read as one step
 		assertEquals(1, Domain.readByTimestampBatch(conn, ts - 5, ts + 4, 100, rs).size());
+		// a row on a window boundary is read once
+		assertEquals(1, Domain.readByTimestampBatch(conn, ts - 2, ts + 4, 2, rs).size());
 
 		IpLocation loc = new IpLocation();
 		loc.setIp("ip" + ts);
@@ -283,6 +289,27 @@ public class BoTablesTest {
 		uk.insert(conn, rs);
 		assertEquals(3, UserKeyword.readById(conn, uk.getUserKeywordId()).getFrequency());
 		assertEquals(0.125, UserKeyword.readByKeywordAndTime(conn, ts + 1, ts, rs).get(0).getWeight(), 1e-9);
+	}
+
+	@Test
+	public void decimalsAreWrittenWithAPointUnderACommaLocale() throws Exception {
+		Locale def = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			UserKeyword uk = new UserKeyword();
+			uk.setWeight(0.5);
+			uk.setTimestamp(ts);
+			uk.insert(conn, rs);
+			assertEquals(0.5, UserKeyword.readById(conn, uk.getUserKeywordId()).getWeight(), 1e-9);
+			IpLocation loc = new IpLocation();
+			loc.setIp("de" + ts);
+			loc.setLongitude(13.5f);
+			loc.setLatitute(52.5f);
+			loc.insertUnique(conn, rs);
+			assertEquals(loc.getIpLocationId(), IpLocation.readByIpAndLocation(conn, "de" + ts, 13.5f, 52.5f, rs).getIpLocationId());
+		} finally {
+			Locale.setDefault(def);
+		}
 	}
 
 	@Test

@@ -44,7 +44,13 @@ public class JsonBeansTest {
 		assertEquals(groups(d), groups(AdTagFormatter.parseAdTag(AdTagFormatter.toAdTagFormat(d))));
 		assertEquals(groups(d), groups(AdTagData.fromJson(d.toJson(false))));
 		d.exchange = "ssp";
-		assertEquals(groups(d), groups(AdTagData.fromJson(write("adtag.json", d.toJson(true)))));
+		File f = write("adtag.json", d.toJson(true));
+		assertEquals(groups(d), groups(AdTagData.fromJson(f)));
+		// each read closes its file
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			AdTagData.fromJson(f);
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
 	}
 
 	@Test

@@ -121,9 +121,10 @@ public class IasData {
   }
 
   public static IasData fromJson(File jsonFile) throws IOException {
-    final JsonReader jreader = new JsonReader(new InputStreamReader(new FileInputStream(jsonFile)));
-    Gson gson = new Gson();
-    return gson.fromJson(jreader, IasData.class);
+    try (JsonReader jreader = new JsonReader(new InputStreamReader(new FileInputStream(jsonFile)))) {
+      Gson gson = new Gson();
+      return gson.fromJson(jreader, IasData.class);
+    }
   }
   
   public static IasData fromJson(String json) throws IOException {

@@ -18,9 +18,10 @@ public class ModelInit {
   public String model_name;
     
   public static ModelInit fromJson(File jsonFile) throws IOException {
-    final JsonReader jreader = new JsonReader(new InputStreamReader(new FileInputStream(jsonFile)));
-    Gson gson = new Gson();
-    return gson.fromJson(jreader, ModelInit.class);
+    try (JsonReader jreader = new JsonReader(new InputStreamReader(new FileInputStream(jsonFile)))) {
+      Gson gson = new Gson();
+      return gson.fromJson(jreader, ModelInit.class);
+    }
   }
   
   public static ModelInit fromJson(String json) throws IOException {

@@ -253,6 +253,7 @@ public class CookieGroupMember extends BaseBO
 		{
 			ret.add(rSet.getNString(1));
 		}
+		stmt.close();
 	
 		return ret;
 	}
@@ -286,7 +287,7 @@ public class CookieGroupMember extends BaseBO
 			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
-				List<CookieGroupMember> list = readByTimestamp(conn, from, tox, rs);
+				List<CookieGroupMember> list = readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
 				ret.addAll(list);	
 				
 				tox += interval;

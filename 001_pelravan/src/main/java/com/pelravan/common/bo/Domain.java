@@ -207,7 +207,7 @@ public class Domain extends BaseBO
 			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
-				List<Domain> list = readByTimestamp(conn, from, tox, rs);
+				List<Domain> list = readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
 				ret.addAll(list);	
 				
 				tox += interval;

@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class IpLocation extends BaseBO
 {
@@ -93,7 +94,7 @@ public class IpLocation extends BaseBO
 	{
 	    // auto generate
 		partitionId = (int)(timestamp/1000 % 10);
-		String query = String .format("insert into %s (" + 
+		String query = String .format(Locale.ROOT, "insert into %s (" + 
 	    		"lo, la, country_code, ip, " +
 	    		"flags, partition_id, status, time_modified, timestamp) " +
 	    		"values " +
@@ -152,7 +153,7 @@ public class IpLocation extends BaseBO
 	public static IpLocation readByLocation(DBConnect conn, float lo, float la, RuntimeState rs) throws SQLException
 	{
 		IpLocation ce = null;
-		String query = String.format("select * from %s where lo = %f and la=%f", TABLE_NAME, lo, la);
+		String query = String.format(Locale.ROOT, "select * from %s where lo = %f and la=%f", TABLE_NAME, lo, la);
 		rs.message = query;
 		Statement s = conn.queryWithResults(query);
 		ResultSet rsSet = s.getResultSet();
@@ -168,7 +169,7 @@ public class IpLocation extends BaseBO
 	public static IpLocation readByIpAndLocation(DBConnect conn, String ip, float lo, float la, RuntimeState rs) throws SQLException
 	{
 		IpLocation ce = null;
-		String query = String.format("select * from %s where ip = '%s' and lo = %f and la=%f", TABLE_NAME, escapeLiteral(ip), lo, la);
+		String query = String.format(Locale.ROOT, "select * from %s where ip = '%s' and lo = %f and la=%f", TABLE_NAME, escapeLiteral(ip), lo, la);
 		rs.message = query;
 		Statement s = conn.queryWithResults(query);
 		ResultSet rsSet = s.getResultSet();
@@ -247,7 +248,7 @@ public class IpLocation extends BaseBO
 			long tox = Math.min(from + interval, to);
 			while (tox <= to && from < tox)
 			{
-				List<IpLocation> list = readByTimestamp(conn, from, tox, rs);
+				List<IpLocation> list = readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
 				ret.addAll(list);
 				tox += interval;
 				if (tox > to) // last batch

@@ -163,7 +163,7 @@ public class Keyword extends BaseBO {
 			{
 				long tox = Math.min(from+interval, to);
 				while ((tox <= to) &&(from < tox)){
-					List<Keyword> list = Keyword.readByTimestamp(conn, from, tox, rs);
+					List<Keyword> list = Keyword.readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
 					ret.addAll(list);
 					tox = tox + interval;
 					if (tox > to){

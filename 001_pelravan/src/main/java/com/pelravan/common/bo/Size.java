@@ -20,6 +20,12 @@ public class Size
     {
         return (sz.height == this.height) && (sz.width == this.width);
     }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return (o instanceof Size) && equals((Size) o);
+    }
     
     public int getHeight()
     {

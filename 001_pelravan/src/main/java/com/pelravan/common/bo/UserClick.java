@@ -154,7 +154,7 @@ public class UserClick
         
             while(tox <= to && from < tox)
             {
-                List<UserClick> list = readByTimestamp(conn, from, tox, rs);
+                List<UserClick> list = readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
                 ret.addAll(list);
                 tox += interval;
                 

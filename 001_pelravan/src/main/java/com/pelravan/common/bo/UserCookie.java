@@ -232,7 +232,7 @@ public class UserCookie extends BaseBO
         
             while(tox <= to && from < tox)
             {
-                List<UserCookie> list = readByTimestamp(conn, from, tox, rs);
+                List<UserCookie> list = readByTimestamp(conn, from, tox < to ? tox - 1 : tox, rs);
                 ret.addAll(list);
                 tox += interval;
                 

@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class UserKeyword extends BaseBO {
     
@@ -60,7 +61,7 @@ public class UserKeyword extends BaseBO {
         //; rotates through 10 partitions, one per second
         this.partitionId = (int) ((this.timestamp/1000) %10);  
         
-        String query = String.format("insert into %s (cookie_id, keyword_id, weight, frequency, " +
+        String query = String.format(Locale.ROOT, "insert into %s (cookie_id, keyword_id, weight, frequency, " +
                 "flags, partition_id, status, time_modified, timestamp) values " +
                 "(%d, %d, %.6f, %d, %d, %d, %d, %d, %d);",
                 TABLE_NAME, cookieId, keywordId, weight, frequency,

@@ -50,10 +50,10 @@ public class FSHelper {
 
     /**
      * Deletes depth-first because a directory must be empty before File.delete can remove it. The
-     * target must be an existing directory: listFiles returns null for anything else.
+     * target may also be a plain file, which is simply deleted.
      */
     public static void deleteDirectory(File target) throws IOException {
-        File[] files = target.listFiles();
+        File[] files = target.isDirectory() ? target.listFiles() : new File[0];
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 deleteDirectory(files[i]);
@@ -375,6 +375,7 @@ public class FSHelper {
                 while ((line = fs.readLine()) != null) {
                     System.out.println(line);
                 }
+                fs.close();
             }
 
         } catch (Exception e) {

@@ -72,7 +72,11 @@ public class FilterManager {
             return false;
         }
         FileReader fr = new FileReader(new File(filterPath));
-        init(fr);
+        try {
+            init(fr);
+        } finally {
+            fr.close();
+        }
         return true;
     }
 

@@ -20,9 +20,10 @@ public class AdTagData {
 
 
 	public static AdTagData fromJson(File source) throws IOException{
-		JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(source)));
-		Gson gson = new Gson();
-		return gson.fromJson(reader, AdTagData.class);
+		try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(source)))) {
+			Gson gson = new Gson();
+			return gson.fromJson(reader, AdTagData.class);
+		}
 	}
 
 	public static AdTagData fromJson(String source) throws IOException{

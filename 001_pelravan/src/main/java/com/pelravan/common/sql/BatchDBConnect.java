@@ -24,11 +24,14 @@ public class BatchDBConnect extends DBConnect{
 	 * closed.
 	 */
 	public void doClose() throws SQLException{
-		stmt.executeBatch();
-		conn.commit();
-		stmt.close();
-		conn.close();
-		conn = null;
+		try {
+			stmt.executeBatch();
+			conn.commit();
+		} finally {
+			stmt.close();
+			conn.close();
+			conn = null;
+		}
 	}
 
 	public void executeBatch() throws SQLException{

@@ -2,6 +2,8 @@ package com.pelravan.common.helper.log;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
@@ -35,5 +37,27 @@ public class TailStoreAppenderTest {
 		Log4jHelper.setLogLevel(log, "loud");
 		assertEquals(Level.DEBUG, log.getLevel());
 		assertEquals("Invalid log level:loud", tail.logTail.dequeue().getRenderedMessage());
+	}
+
+	@Test
+	public void aLogWriterOfItsOwnMovesAFullFileToTheCompletedFolder() throws Exception {
+		final File dir = new File("target/helper-log-" + System.nanoTime());
+		dir.mkdir();
+		LogWriter w = new LogWriter() {
+			{
+				logFilePath = dir + "/run";
+				logFileCompletedPath = dir + "/done";
+				logFileNameBase = "app";
+				logFileExt = "log";
+				logFileSizeMax = 1;
+			}
+		};
+		w.init(null);
+		w.getWriter().write("line");
+		w.getWriter().flush();
+		Thread.sleep(5);
+		w.rotateLogFile();
+		assertEquals(1, new File(dir, "done").list().length);
+		assertEquals(1, new File(dir, "run").list().length);
 	}
 }

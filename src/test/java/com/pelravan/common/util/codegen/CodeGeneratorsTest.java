@@ -92,6 +92,8 @@ public class CodeGeneratorsTest {
 		assertEquals("a@b.example", owner.getClass().getField("email").get(owner));
 		assertEquals(2, ((List<?>) c.getField("slots").get(tag)).size());
 		assertTrue(((String) c.getMethod("toJson", boolean.class).invoke(tag, false)).contains("\"w\":728"));
+		// with canonical names, a leading or doubled underscore is dropped
+		assertEquals("OwnerId", ClassWriter.canonicalName("_owner__id", "_"));
 
 		assertEquals("Usage: main -j json_file_path -o output_class_file_path -p package\nexit 1\n",
 				ExitTrap.run(JSON2ClassWriter.class, "-j", json.getPath()));

@@ -28,7 +28,7 @@ public class MultiFileMonitor{
     //================== Data Members ================= //
     //base setting
     protected Logger log = Logger.getLogger(getClass());
-    protected boolean stopped;
+    protected volatile boolean stopped;
     protected boolean initialized;
 
     /**

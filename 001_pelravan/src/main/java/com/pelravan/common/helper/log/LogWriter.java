@@ -20,7 +20,7 @@ public abstract class LogWriter {
 	protected long logFileSizeMax;
 	protected File pathCompleted;
 
-	private LogWriter() {
+	protected LogWriter() {
 	}
 
 	/**

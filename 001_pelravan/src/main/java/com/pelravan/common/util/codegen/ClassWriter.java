@@ -37,6 +37,8 @@ public class ClassWriter {
 	}
 	
 	public static String canonicalToken(String tk){
+		if(tk.isEmpty())
+			return tk;
 		char c = tk.charAt(0); 
 		// Characters above 'Z' (90) are shifted down by 32, so 'a' (97) becomes 'A' (65).
 		if(c > 90 ) //Is lower case

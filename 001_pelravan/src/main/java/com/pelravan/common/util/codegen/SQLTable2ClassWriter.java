@@ -29,8 +29,11 @@ public class SQLTable2ClassWriter {
 			System.out.println("File (generated):" + output);
 			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(
 					output)));
-			sqlTable.write(bw, pack);
-			bw.close();
+			try {
+				sqlTable.write(bw, pack);
+			} finally {
+				bw.close();
+			}
 		}
 	}
 
@@ -58,6 +61,7 @@ public class SQLTable2ClassWriter {
 				break;
 			}
 		}
+		rst.close();
 		// tableName keeps the last row read even when no row matched, so it is null only for an
 		// empty listing. A missing match shows up as type still being null.
 		if (tableName == null || type == null) {
@@ -73,6 +77,7 @@ public class SQLTable2ClassWriter {
 		SQLTable sqlTable = new SQLTable(type);
 		sqlTable.setSchema(schema);
 		int iReturn = sqlTable.init(catalog, table, dbmd);
+		conn.doClose();
 		if (iReturn == ErrorCode.ERROR_SUCCESS) {
 			String output = config.get("output");
 			String pack = config.get("package");
@@ -80,8 +85,11 @@ public class SQLTable2ClassWriter {
 			System.out.println("File (generated):" + output);
 			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(
 					output)));
-			sqlTable.write(bw, pack);
-			bw.close();
+			try {
+				sqlTable.write(bw, pack);
+			} finally {
+				bw.close();
+			}
 		}
 	}
 

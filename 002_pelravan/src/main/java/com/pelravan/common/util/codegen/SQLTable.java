@@ -523,6 +523,9 @@ public class SQLTable {
     }
 
     static String canonicalToken(String tk) {
+        if (tk.isEmpty()) {
+            return tk;
+        }
         char c = tk.charAt(0);
         if (c > 'Z') {
             c = (char)(c - 32);
