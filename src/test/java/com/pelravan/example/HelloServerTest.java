@@ -69,7 +69,7 @@ public class HelloServerTest {
 			String base = "http://127.0.0.1:" + port + "/";
 			assertEquals("Hello web", call(base + "?name=web", null));
 			assertEquals("Posted a=1&b=2", call(base, "a=1&b=2"));
-			assertEquals("", call(base, null));
+			assertEquals(500, ((HttpURLConnection) new URL(base).openConnection()).getResponseCode());
 			assertTrue(logged.toString(), logged.toString().contains("no name given"));
 			assertEquals("Hello again", call(base + "?name=again", null));
 		} finally {

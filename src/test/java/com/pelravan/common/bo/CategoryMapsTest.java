@@ -22,6 +22,7 @@ import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +69,15 @@ public class CategoryMapsTest {
 		assertEquals(0.25f, row.getFrequency(), 0f);
 		assertEquals(1.5f, row.getWeight(), 0f);
 		assertEquals(1, row.getLevel());
+		// a batch insert binds one value per column
+		try (PreparedStatement ps = conn.getConnObj().prepareStatement(AdSpaceCategoryDAO.INSERT_BATCH)) {
+			Object[] values = { "as-3", 5, 1, 0.5f, 2, 0L, "u", 1f };
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+		}
+		assertEquals(2, AdSpaceCategoryDAO.readBy_UNIQUE_KEY(conn, rs, "as-3", 5).get(0).getLevel());
 	}
 
 	private void addAdSpaceCategory(String adSpaceId, int categoryId, int flag) throws Exception {
@@ -207,5 +217,14 @@ public class CategoryMapsTest {
 		assertEquals("pub1", row.getTargetPublisherInv());
 		assertEquals(11, row.getImprSun());
 		assertEquals(23, row.getRunningHourSat());
+		// the row's values, in column order, fill the insert template
+		ResultSet r = conn.queryWithResults(AdGroupPropertyDeliveryViewDAO.SELECT).getResultSet();
+		r.next();
+		Object[] args = new Object[31];
+		args[0] = "copy";
+		for (int i = 1; i <= 30; i++) {
+			args[i] = r.getObject(i);
+		}
+		assertTrue(String.format(AdGroupPropertyDeliveryViewDAO.INSERT_EX, args).contains(",1.250000,1700000000000,"));
 	}
 }

@@ -99,6 +99,18 @@ public class UserClickInfoTest {
 		assertEquals(2, uks.size());
 		for (UserKeyword uk : uks)
 			assertEquals(uk.getKeywordId() == added.getKeywordId() ? 0.5 : 0.25, uk.getWeight(), 1e-9);
+		// a keyword stored already does not stop the later ones of its level
+		UserModelEntry again = new UserModelEntry(pId);
+		UserTopics more = new UserTopics(1);
+		more.getTopics().put("a", new UserTopic("known" + ts, 0.25, ts + 2));
+		more.getTopics().put("b", new UserTopic("late" + ts, 0.75, ts + 2));
+		again.getTopiclist().getTopicList().put(1, more);
+		auto = Db.connect();
+		batch = Db.connectBatch();
+		again.write(auto, batch, rs);
+		batch.doClose();
+		auto.doClose();
+		assertEquals(3, UserKeyword.readByIntegerFiled(conn, "cookie_id", pId, rs).size());
 
 		IpLocation loc = IpLocation.readByStringFiled(conn, IpLocation.COL_IP, "ip" + ts, rs).get(0);
 		long dId = Domain.readByStringFiled(conn, "name", "d" + ts + ".example", rs).get(0).getDomainId();

@@ -79,6 +79,10 @@ public class HelperToolsTest {
 			assertEquals(summerNoon.getTime() + 8 * 3600000L,
 					DateTimeHelper.user2UtcTime(summerNoon, DateTimeHelper.AMERICA_LOS_ANGELES).getTime());
 			assertEquals(1, DateTimeHelper.getCurrentDateDiffMin(summerNoon, new Date(summerNoon.getTime() + 119000)));
+			// user2SystemTime undoes system2UserTime on the other side of a daylight-saving switch from now
+			String la = DateTimeHelper.AMERICA_LOS_ANGELES;
+			Date other = TimeZone.getTimeZone(la).inDaylightTime(new Date()) ? new Date(1704110400000L) : summerNoon;
+			assertEquals(other, DateTimeHelper.user2SystemTime(DateTimeHelper.system2UserTime(other, la), la));
 		} finally {
 			TimeZone.setDefault(saved);
 		}

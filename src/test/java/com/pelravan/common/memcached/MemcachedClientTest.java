@@ -12,7 +12,6 @@ import com.pelravan.swi.common.config.IConfig;
 
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Properties;
@@ -57,7 +56,7 @@ public class MemcachedClientTest {
 	}
 
 	@Test
-	public void memcachedTestMainPrintsTheStoredValueAndFailsOnAMissingKey() throws Exception {
+	public void memcachedTestMainPrintsTheStoredValueAndNullForAMissingKey() throws Exception {
 		System.setProperty("memcached.host", "127.0.0.1");
 		MemcachedClient text = MemcachedClientConstructor.constructClient(SECOND, true);
 		assertTrue(text.set("test_key", 0, "stored on 11214").get());
@@ -69,12 +68,7 @@ public class MemcachedClientTest {
 		assertTrue(text.delete("test_key").get());
 		text.shutdown();
 		before = Thread.getAllStackTraces().keySet();
-		try {
-			Mains.run(MemcachedTest.class);
-			assertTrue("a missing key should throw", false);
-		} catch (InvocationTargetException ex) {
-			assertTrue(ex.getCause() instanceof NullPointerException);
-		}
+		assertEquals("Key:null\n", Mains.run(MemcachedTest.class));
 		assertTrue(clientsEnded(before));
 	}
 

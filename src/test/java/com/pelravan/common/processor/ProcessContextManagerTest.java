@@ -42,8 +42,9 @@ public class ProcessContextManagerTest {
 		assertSame(c, pool.get());
 		assertTrue(pool.isEmpty());
 
-		// an interrupt ends the wait of get with null
+		// an interrupt ends the wait of get with null and stays set
 		Thread.currentThread().interrupt();
 		assertNull(pool.get());
+		assertTrue(Thread.interrupted());
 	}
 }

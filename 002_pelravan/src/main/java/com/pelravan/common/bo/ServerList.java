@@ -23,8 +23,12 @@ public class ServerList {
         if (serverList.length < 1 || serverList[0].length() < 2) {
             RuntimeState rs = new RuntimeState();
             DBConnect conn = DBConnectionHelper.createConnection(config);
-            List<String> list = ServerInfoBO.getServerList(conn, region, status, type, rs);
-            conn.doClose();
+            List<String> list;
+            try {
+                list = ServerInfoBO.getServerList(conn, region, status, type, rs);
+            } finally {
+                conn.doClose();
+            }
             servers = config.get(addListId);
             String[] serversAdd = servers.split("[|]");
             for (int i = 0; i < serversAdd.length; i++) {

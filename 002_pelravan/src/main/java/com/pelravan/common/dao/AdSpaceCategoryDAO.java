@@ -20,7 +20,7 @@ public class AdSpaceCategoryDAO extends BaseDAO {
 	public static final String SELECT_EX = "select id,adspace_id,category_id,flag,frequency,level,time_modified,url,weight" + " from %s";
 	public static final String INSERT = "insert into " + TABLE_NAME + "(adspace_id,category_id,flag,frequency,level,time_modified,url,weight)" + "values('%s',%d,%d,%f,%d,%d,'%s',%f)";
 	public static final String INSERT_EX = "insert into %s" + "(adspace_id,category_id,flag,frequency,level,time_modified,url,weight)" + "values('%s',%d,%d,%f,%d,%d,'%s',%f)";
-	public static final String INSERT_BATCH = "insert into " + TABLE_NAME + "(adspace_id,category_id,flag,frequency,level,time_modified,url,weight)" + " values(?,?,?,?,?,?,?,?,?)";
+	public static final String INSERT_BATCH = "insert into " + TABLE_NAME + "(adspace_id,category_id,flag,frequency,level,time_modified,url,weight)" + " values(?,?,?,?,?,?,?,?)";
 	public static final String WHERE_PRIMARY_KEY = "where id=%d";
 	public static final String WHERE_UNIQUE_KEY = "where adspace_id='%s' and category_id=%d";
 	public static final String WHERE_KEY_idx_ads_id = "where adspace_id='%s'";

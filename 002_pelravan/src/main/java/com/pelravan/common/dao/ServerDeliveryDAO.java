@@ -353,6 +353,7 @@ public class ServerDeliveryDAO  extends BaseDAO {
 			s = conn.queryWithResults(query);
 			// An empty table returns null.
 			if(!s.getResultSet().next()){
+				s.close();
 				return null;
 			}
 			time_modified = s.getResultSet().getLong("time_modified");

@@ -54,8 +54,11 @@ public class AppConfig implements IConfig {
 					params.get("iap"), "/res/app.properties");
 
 			Properties props = new Properties();
-			props.load(apStream.getStream());
-			apStream.getStream().close();
+			try {
+				props.load(apStream.getStream());
+			} finally {
+				apStream.getStream().close();
+			}
 
 			// This records the path the loader reports, not the value of the iap parameter.
 			inputPath = apStream.getStreamPath();
@@ -84,8 +87,11 @@ public class AppConfig implements IConfig {
 				"/res/app.properties");
 
 		Properties props = new Properties();
-		props.load(apStream.getStream());
-		apStream.getStream().close();
+		try {
+			props.load(apStream.getStream());
+		} finally {
+			apStream.getStream().close();
+		}
 
 		inputPath = path;
 		properties = props;

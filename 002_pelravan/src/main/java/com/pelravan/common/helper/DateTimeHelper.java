@@ -41,8 +41,9 @@ public class DateTimeHelper {
 	}
 
 	public static Date user2SystemTime(Date now, String timeZone){
-	    // The offset is taken at the current moment, not at the given date.
-	    long tzOffset = getTimeZoneOffset(new Date(), timeZone);
+	    // The offset is taken at the given date, so this undoes system2UserTime on either side of a
+	    // daylight-saving switch.
+	    long tzOffset = getTimeZoneOffset(now, timeZone);
 	    return new Date(now.getTime() - tzOffset);
 	}
 	

@@ -13,8 +13,8 @@ import net.spy.memcached.MemcachedClient;
 public class MemcachedTest {
 
 	/**
-	 * Reads "test_key" from a fixed server (-Dmemcached.host names its host). A missing key makes
-	 * get return null, and obj.toString() then throws NullPointerException.
+	 * Reads "test_key" from a fixed server (-Dmemcached.host names its host). A missing key prints
+	 * Key:null.
 	 */
 	public static void main(String[] args) throws IOException, InterruptedException, ExecutionException, TimeoutException {
 		String master = System.getProperty("memcached.host", "203.0.113.10") + ":11214";
@@ -26,7 +26,7 @@ public class MemcachedTest {
 				obj = client.get("test_key");
 			
 			try {
-				System.out.println("Key:" + obj.toString());
+				System.out.println("Key:" + obj);
 			} finally {
 				client.shutdown();
 			}

@@ -11,13 +11,15 @@ public class ProcessContextManager<T> {
 	
 	/**
 	 * Blocks until an element is available. If the thread is interrupted, it returns null instead
-	 * of throwing.
+	 * of throwing and keeps the thread's interrupt status set.
 	 */
 	public T get() {
 		T pc = null;
 		try {
 			pc = queue.take();
-		} catch(InterruptedException ex) {}
+		} catch(InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 		
 		return pc;
 	}

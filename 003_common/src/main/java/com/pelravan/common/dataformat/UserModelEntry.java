@@ -79,7 +79,7 @@ public class UserModelEntry extends UserModel {
                     htKeyword2IdMap.put(ks, kId);
                 } else {
                     if (UserKeyword.readByCookieKeywordAndTime(connAuto, cookieId, kId, ts, rs).size() > 0) {
-                        break;
+                        continue;
                     }
                 }
 

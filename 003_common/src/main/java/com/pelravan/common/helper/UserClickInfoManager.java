@@ -76,17 +76,20 @@ public class UserClickInfoManager {
 	    DBConnect conn = new DBConnect();
 	    conn.doConnect(user, pwd, url);
 
-	    // With ECLIPSE set, only the click maps load, and the group and extension maps stay empty.
-	    if(!ECLIPSE) {
-	    	loadDomainName2IdMap(conn, timeWindow, timeInterval, timeWindowEnd, rs);
-	    	loadIpLocation2IdMap(conn, timeWindow, timeInterval, timeWindowEnd, rs);
-	    	loadKeywordMaps(conn, timeWindow, timeInterval, timeWindowEnd, rs);
-	    }
-	    loadCookieMaps(conn, timeWindow, timeInterval, timeWindowEnd, rs);
+	    try {
+		    // With ECLIPSE set, only the click maps load, and the group and extension maps stay empty.
+		    if(!ECLIPSE) {
+		    	loadDomainName2IdMap(conn, timeWindow, timeInterval, timeWindowEnd, rs);
+		    	loadIpLocation2IdMap(conn, timeWindow, timeInterval, timeWindowEnd, rs);
+		    	loadKeywordMaps(conn, timeWindow, timeInterval, timeWindowEnd, rs);
+		    }
+		    loadCookieMaps(conn, timeWindow, timeInterval, timeWindowEnd, rs);
 	    
-		initialized = true;
-		log.info(RuntimeHelper.getLocalHostName() + ":UserClickInfoManager initialized.");
-	    conn.doClose();
+			initialized = true;
+			log.info(RuntimeHelper.getLocalHostName() + ":UserClickInfoManager initialized.");
+	    } finally {
+	    	conn.doClose();
+	    }
 	    
 	    printMapSizes();
 	    log.info("------------------------------------------------------------------------------------");

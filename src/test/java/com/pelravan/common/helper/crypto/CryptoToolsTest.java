@@ -59,7 +59,7 @@ public class CryptoToolsTest {
 				KeyGenHelper.getHmacString(key, "The quick brown fox jumps over the lazy dog"));
 		assertEquals("HmacSHA1", KeyGenHelper.getSymKey().getAlgorithm());
 		assertEquals(32, KeyGenHelper.getSymKey("HmacSHA256", 256).getEncoded().length);
-		assertEquals(1024, ((RSAPublicKey) KeyGenHelper.getKeyPair().getPublic()).getModulus().bitLength());
+		assertEquals(2048, ((RSAPublicKey) KeyGenHelper.getKeyPair().getPublic()).getModulus().bitLength());
 	}
 
 	@Test

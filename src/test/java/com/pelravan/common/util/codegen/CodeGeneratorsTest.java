@@ -12,6 +12,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.tools.ToolProvider;
@@ -48,6 +49,7 @@ public class CodeGeneratorsTest {
 				"  `price` decimal(10,2) NOT NULL,",
 				"  `created` datetime NOT NULL,",
 				"  `day` date NOT NULL,",
+				"  `ad__kind` int(11) NOT NULL,",
 				"  PRIMARY KEY (`event_id`),",
 				"  UNIQUE KEY `uk_name` (`name`),",
 				"  UNIQUE KEY `uk_day` (`day`,`price`),",
@@ -58,11 +60,13 @@ public class CodeGeneratorsTest {
 		File source = new File(out, "Ad_eventDAO.java");
 		assertTrue(printed, printed.endsWith("File (generated):" + source.getPath() + "\nexit 0\n"));
 		Class<?> c = compile(source, "gen.sql.Ad_eventDAO");
-		// the auto-increment key is not inserted, so four values take four placeholders
-		assertEquals("insert into ad_event(name,price,created,day) values(?,?,?,?)", constant(c, "INSERT_BATCH"));
-		assertEquals("where name='%s'", constant(c, "WHERE_UNIQUE_KEY_uk_name"));
-		assertEquals("where day='%s' and price=%f", constant(c, "WHERE_UNIQUE_KEY_uk_day"));
-		assertEquals("where event_id=%d", constant(c, "WHERE_PRIMARY_KEY"));
+		// the auto-increment key is not inserted, so five values take five placeholders
+		assertEquals("insert into ad_event(name,price,created,day,ad__kind) values(?,?,?,?,?)", constant(c, "INSERT_BATCH"));
+		assertEquals("where name=?", constant(c, "WHERE_UNIQUE_KEY_uk_name"));
+		assertEquals("where day=? and price=?", constant(c, "WHERE_UNIQUE_KEY_uk_day"));
+		assertEquals("where event_id=?", constant(c, "WHERE_PRIMARY_KEY"));
+		assertTrue(String.format(constant(c, "INSERT"), "n", 1.5f, new Date(0), new Date(0), 2).endsWith(",'1970-01-01',2)"));
+		c.getMethod("setAdKind", int.class);
 		// a DATETIME keeps its time of day
 		assertTrue(new String(Files.readAllBytes(source.toPath()), "UTF-8")
 				.contains("entry.created = rs.getTimestamp(idx++);"));

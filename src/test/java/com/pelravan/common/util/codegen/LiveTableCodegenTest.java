@@ -47,7 +47,7 @@ public class LiveTableCodegenTest {
 				Class<?> dao = loader.loadClass("gen.probe.CodegenProbeDAO");
 				Timestamp seen = Timestamp.valueOf("2024-05-06 07:08:09");
 				Object first = dao.getConstructor().newInstance();
-				dao.getMethod("setLabel", String.class).invoke(first, "first");
+				dao.getMethod("setLabel", String.class).invoke(first, "it's first");
 				dao.getMethod("setSeen", Date.class).invoke(first, new Date(seen.getTime()));
 				dao.getMethod("insert", DBConnect.class, RuntimeState.class).invoke(first, conn, rs);
 				try (PreparedStatement ps = conn.getConnObj().prepareStatement((String) dao.getField("INSERT_BATCH").get(null))) {
@@ -58,7 +58,9 @@ public class LiveTableCodegenTest {
 
 				List<?> rows = (List<?>) dao.getMethod("readBy_PRIMARY", DBConnect.class, RuntimeState.class, long.class)
 						.invoke(null, conn, rs, dao.getMethod("getId").invoke(first));
-				assertEquals("first", dao.getMethod("getLabel").invoke(rows.get(0)));
+				assertEquals("it's first", dao.getMethod("getLabel").invoke(rows.get(0)));
+				assertEquals(1, ((List<?>) dao.getMethod("readBy_idx_label", DBConnect.class, RuntimeState.class, String.class)
+						.invoke(null, conn, rs, "it's first")).size());
 				assertEquals(seen.getTime(), ((Date) dao.getMethod("getSeen").invoke(rows.get(0))).getTime());
 				rows = (List<?>) dao.getMethod("readBy_idx_label", DBConnect.class, RuntimeState.class, String.class)
 						.invoke(null, conn, rs, "second");

@@ -166,9 +166,9 @@ public class KeyGenHelper {
 	public static KeyPair getKeyPair(String algorithm) throws NoSuchAlgorithmException {
          KeyPairGenerator kpg = KeyPairGenerator.getInstance(algorithm);
 
-        // The modulus is fixed at 1024 bits whatever algorithm is passed, so that algorithm must
-        // accept a 1024-bit size.
-        kpg.initialize(1024, new SecureRandom()); //Security parameters for key creation
+        // The modulus is fixed at 2048 bits whatever algorithm is passed, so that algorithm must
+        // accept a 2048-bit size.
+        kpg.initialize(2048, new SecureRandom()); //Security parameters for key creation
         KeyPair dsaKeyPair = kpg.generateKeyPair();
 
         return dsaKeyPair;

@@ -78,6 +78,7 @@ public class HourlyTaskRunner extends TimerTaskRunner {
                 Thread.sleep(300000);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -32,14 +32,15 @@ public abstract class ServletBase extends HttpServlet {
     public void doGet(HttpServletRequest request,
                       HttpServletResponse response)
     {
-        // Exceptions are logged and not rethrown, so the client receives whatever was already
-        // written, or the default 200 status if nothing was; log must be set by the subclass, or
-        // the catch itself throws.
+        // Exceptions are logged and not rethrown; the client receives status 500 unless the
+        // response was already committed. log must be set by the subclass, or the catch itself
+        // throws.
         try {
             processGet(request, response);
         }
         catch (Exception e) {
             log.error(RuntimeHelper.formatMessage(e));
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -52,12 +53,13 @@ public abstract class ServletBase extends HttpServlet {
     public void doPost(HttpServletRequest request,
                        HttpServletResponse response)
     {
-        // Same handling as doGet: the exception is logged, not rethrown.
+        // Same handling as doGet: the exception is logged, not rethrown, and answered with 500.
         try {
             processPost(request, response);
         }
         catch (Exception e) {
             log.error(RuntimeHelper.formatMessage(e));
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

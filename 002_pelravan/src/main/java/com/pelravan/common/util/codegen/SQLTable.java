@@ -220,7 +220,7 @@ public class SQLTable {
                 return "'%tF %<tT'";
             }
             if (DATE.equalsIgnoreCase(type)) {
-                return "'%s'";
+                return "'%tF'";
             }
             if (DOUBLE.equalsIgnoreCase(type)) {
                 return "%f";
@@ -499,7 +499,7 @@ public class SQLTable {
                     sb.append(" and ");
                 }
                 SQLColumn col = keys.get(i);
-                sb.append(col.codeName + "=" + col.format);
+                sb.append(col.codeName + "=?");
             }
             return new StringBuilder().append("	public static final String WHERE_").append(name).append(" = ").append(NEW_LINE).append(SPACE).append("\"").append(sb.toString()).append("\";").toString(); 
         }
@@ -635,16 +635,16 @@ public class SQLTable {
         sb.append(NEW_LINE + SPACE);
         sb.append("{");
         sb.append(NEW_LINE + SPACE);
-        sb.append("String query = String.format(INSERT,");
+        sb.append("rs.message = INSERT_BATCH;");
         sb.append(NEW_LINE + SPACE);
-        List<String> list = this.getCodeNameListForInsert(false); 
-        sb.append(StringUtils.join(list, ","));
+        sb.append("java.sql.PreparedStatement s = conn.getConnObj().prepareStatement(INSERT_BATCH, com.pelravan.common.bo.BaseBO.IdColIndexes);");
         sb.append(NEW_LINE + SPACE);
-        sb.append(");");
-        sb.append(NEW_LINE + SPACE);
-        sb.append("rs.message = query;");
-        sb.append(NEW_LINE + SPACE);
-        sb.append("java.sql.Statement s = conn.queryWithResults(query, com.pelravan.common.bo.BaseBO.IdColIndexes);");
+        List<String> list = this.getCodeNameList(false); 
+        for (int i = 0; i < list.size(); i++) {
+            sb.append("s.setObject(" + (i + 1) + ", this." + list.get(i) + ");");
+            sb.append(NEW_LINE + SPACE);
+        }
+        sb.append("s.executeUpdate();");
         sb.append(NEW_LINE + SPACE);
         SQLColumn col = getPrimaryKeyColumn();
         if (col != null) {
@@ -715,13 +715,17 @@ public class SQLTable {
             sb.append(NEW_LINE + SPACE);
             sb.append("{");
             sb.append(NEW_LINE + SPACE);
-            sb.append("String query = SELECT + \" \" + String.format(WHERE_" + index.name + "," + index.toVariableList() + ");");
+            sb.append("String query = SELECT + \" \" + WHERE_" + index.name + ";");
             sb.append(NEW_LINE + SPACE);
             sb.append("rs.message = query;");
             sb.append(NEW_LINE + SPACE);
-            sb.append("java.sql.Statement s = conn.queryWithResults(query);");
+            sb.append("java.sql.PreparedStatement s = conn.getConnObj().prepareStatement(query);");
             sb.append(NEW_LINE + SPACE);
-            sb.append("java.util.List<"  + className + "> list = loadAll(s.getResultSet());");
+            for (int k = 0; k < index.keys.size(); k++) {
+                sb.append("s.setObject(" + (k + 1) + ", _" + index.keys.get(k).codeName + ");");
+                sb.append(NEW_LINE + SPACE);
+            }
+            sb.append("java.util.List<"  + className + "> list = loadAll(s.executeQuery());");
             sb.append(NEW_LINE + SPACE);
             sb.append("s.close();");
             sb.append(NEW_LINE + SPACE);

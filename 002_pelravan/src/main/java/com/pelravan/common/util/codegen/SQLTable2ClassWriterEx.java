@@ -170,7 +170,7 @@ public class SQLTable2ClassWriterEx {
 		writeTables(dbmd, catalog);
 		
 		writeIndexes(dbmd, catalog);
-		
+		conn.doClose();
 		
 	 }
 	 
