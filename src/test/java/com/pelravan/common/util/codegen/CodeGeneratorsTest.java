@@ -80,7 +80,7 @@ public class CodeGeneratorsTest {
 		File out = new File(DIR, "json");
 		out.mkdirs();
 		File json = new File(DIR, "adtag.json");
-		String body = "{\"id\": 7, \"name\": \"banner\", \"sizes\": [300, 250],"
+		String body = "{\"id\": 7, \"name\": \"bannière\", \"sizes\": [300, 250],"
 				+ " \"owner\": {\"email\": \"a@b.example\"}, \"slots\": [{\"w\": 300}, {\"w\": 728}]}";
 		Files.write(json.toPath(), Arrays.asList("{\"AdTag\":", body, "}"));
 		String printed = Mains.run(JSON2ClassWriter.class, "-j", json.getPath(), "-o", out.getPath(), "-p",
@@ -90,7 +90,7 @@ public class CodeGeneratorsTest {
 		Class<?> c = compile(source, "gen.json.AdTag");
 		Object tag = c.getMethod("fromJson", String.class).invoke(null, body);
 		assertEquals(7, c.getField("id").get(tag));
-		assertEquals("banner", c.getField("name").get(tag));
+		assertEquals("bannière", c.getField("name").get(tag));
 		assertEquals(Arrays.asList(300, 250), c.getField("sizes").get(tag));
 		Object owner = c.getField("owner").get(tag);
 		assertEquals("a@b.example", owner.getClass().getField("email").get(owner));

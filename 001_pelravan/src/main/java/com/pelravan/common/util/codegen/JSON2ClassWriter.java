@@ -251,7 +251,7 @@ public class JSON2ClassWriter {
 			bw.newLine();
 			bw.write("public static " + getClassName() + " fromJson(java.io.File source) throws java.io.IOException {");
 			bw.newLine();
-			bw.write("com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new java.io.InputStreamReader(new java.io.FileInputStream(source)));");
+			bw.write("try (com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new java.io.InputStreamReader(new java.io.FileInputStream(source)))) {");
 			bw.newLine();
 			bw.write("com.google.gson.Gson gson = new com.google.gson.Gson();");
 			bw.newLine();
@@ -259,10 +259,12 @@ public class JSON2ClassWriter {
 			bw.newLine();
 			bw.write("}");
 			bw.newLine();
+			bw.write("}");
+			bw.newLine();
 			bw.newLine();
 			bw.write("public static " + getClassName() + " fromJson(String source) throws java.io.IOException {");
 			bw.newLine();
-			bw.write("com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new java.io.InputStreamReader(new java.io.StringBufferInputStream(source)));");
+			bw.write("com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new java.io.StringReader(source));");
 			bw.newLine();
 			bw.write("com.google.gson.Gson gson = new com.google.gson.Gson();");
 			bw.newLine();
