@@ -133,9 +133,9 @@ public class IasData {
     return gson.fromJson(jreader, IasData.class);
   }
 
-  public String toJson(boolean pretty) {
+  public String toJson(boolean htmlEscaping) {
     GsonBuilder gsonBuilder = new GsonBuilder();
-    if (!pretty) {
+    if (!htmlEscaping) {
       gsonBuilder.disableHtmlEscaping();
     }
     Gson gson = gsonBuilder.create();

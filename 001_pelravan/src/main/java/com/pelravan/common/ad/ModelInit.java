@@ -30,9 +30,9 @@ public class ModelInit {
     return gson.fromJson(jreader, ModelInit.class);
   }
 
-  public String toJson(boolean pretty) {
+  public String toJson(boolean htmlEscaping) {
     GsonBuilder gsonBuilder = new GsonBuilder();
-    if (!pretty) {
+    if (!htmlEscaping) {
       gsonBuilder.disableHtmlEscaping();
     }
     Gson gson = gsonBuilder.create();

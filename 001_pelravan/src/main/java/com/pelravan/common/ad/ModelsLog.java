@@ -30,9 +30,9 @@ public class ModelsLog {
     return gson.fromJson(jreader, ModelsLog.class);
   }
   
-  public String toJson(boolean pretty) {
+  public String toJson(boolean htmlEscaping) {
     GsonBuilder gsonBuilder = new GsonBuilder();
-    if (!pretty) {
+    if (!htmlEscaping) {
       gsonBuilder.disableHtmlEscaping();
     }
     Gson gson = gsonBuilder.create();

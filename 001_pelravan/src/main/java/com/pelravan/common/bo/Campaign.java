@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -74,7 +75,7 @@ public class Campaign extends BaseBO {
    * INSERT into "Campaign"
    */
   public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-    partitionId = (int) (timestamp / 1000 % 10);
+    partitionId = (int) (timestamp / 1000 % Constants.PARTITION_SIZE);
     String query = String.format("insert into %s (name, flags, partition_id, status, time_modified, timestamp) values ('%s', %d, %d, %d, %d, %d);", TABLE_NAME,
         escapeSql(name), flags, partitionId, status, timeModified, timestamp);
     if (conn.getAutoCommit()) {

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -85,7 +86,7 @@ public class CampaignCategory extends BaseBO {
    * INSERT into "CampaignCategory"
    */
   public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-    partitionId = (int) (timestamp / 1000 % 10);
+    partitionId = (int) (timestamp / 1000 % Constants.PARTITION_SIZE);
     String query = String.format("insert into %s (campaign_id, category_id, flags, partition_id, status, time_modified, timestamp) values (%d, %d, %d, %d, %d, %d, %d);",
         TABLE_NAME, campaignId, categoryId, flags, partitionId, status, timeModified, timestamp);
     rs.message = query;

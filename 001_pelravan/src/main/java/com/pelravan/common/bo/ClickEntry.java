@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.helper.StringHelper;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
@@ -247,7 +248,7 @@ public class ClickEntry extends SimpleLogEntry
     validate();
     
     // set defaults if not set already
-    partitionId = (int) ((timestamp / 1000) % 10);
+    partitionId = (int) ((timestamp / 1000) % Constants.PARTITION_SIZE);
     
     boolean generateKey = clickId==0L;
     String query = getInsert(generateKey);
@@ -347,19 +348,19 @@ public class ClickEntry extends SimpleLogEntry
 		if (adInfo != null && adInfo.length() > 0) 
 		{
 			adInfo = URLDecoder.decode(adInfo);
-			if (adInfo.length() > 2047) {adInfo = adInfo.substring(0, 2047);}
+			if (adInfo.length() > Constants.VARCHAR_SIZE_MAX) {adInfo = adInfo.substring(0, Constants.VARCHAR_SIZE_MAX);}
 		}
 
 		if (clickUrl != null && clickUrl.length() > 0) 
 		{
 			clickUrl = URLDecoder.decode(clickUrl);
-			if (clickUrl.length() > 2047) {clickUrl = clickUrl.substring(0, 2047);}
+			if (clickUrl.length() > Constants.VARCHAR_SIZE_MAX) {clickUrl = clickUrl.substring(0, Constants.VARCHAR_SIZE_MAX);}
 		}
 
-		if (httpForwardFor != null && httpForwardFor.length() > 2047) {httpForwardFor = httpForwardFor.substring(0, 2047);}
-		if (httpReferer != null && httpReferer.length() > 2047) {httpReferer = httpReferer.substring(0, 2047);}
-		if (httpRemote != null && httpRemote.length() > 2047) {httpRemote = httpRemote.substring(0, 2047);}
-		if (userAgent != null && userAgent.length() > 2047) {userAgent = userAgent.substring(0, 2047);}
+		if (httpForwardFor != null && httpForwardFor.length() > Constants.VARCHAR_SIZE_MAX) {httpForwardFor = httpForwardFor.substring(0, Constants.VARCHAR_SIZE_MAX);}
+		if (httpReferer != null && httpReferer.length() > Constants.VARCHAR_SIZE_MAX) {httpReferer = httpReferer.substring(0, Constants.VARCHAR_SIZE_MAX);}
+		if (httpRemote != null && httpRemote.length() > Constants.VARCHAR_SIZE_MAX) {httpRemote = httpRemote.substring(0, Constants.VARCHAR_SIZE_MAX);}
+		if (userAgent != null && userAgent.length() > Constants.VARCHAR_SIZE_MAX) {userAgent = userAgent.substring(0, Constants.VARCHAR_SIZE_MAX);}
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -62,7 +63,7 @@ public class CookieGroup extends BaseBO
   public void insert(DBConnect conn, RuntimeState rs) throws SQLException
   {
   	// set defaults
-    partitionId = (int) ((timestamp / 1000) % 10);
+    partitionId = (int) ((timestamp / 1000) % Constants.PARTITION_SIZE);
 
     String query = String.format("insert into %s (type, flags, partition_id, status, time_modified, timestamp) values (%d, %d, %d, %d, %d, %d)", 
     		TABLE_NAME, type, flags, partitionId, status, timeModified, timestamp);

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -112,7 +113,7 @@ public class CookieGroupMember extends BaseBO
 	// INSERT
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException
 	{
-		partitionId = (int)(this.timestamp/1000%10);
+		partitionId = (int)(this.timestamp/1000% Constants.PARTITION_SIZE);
 		
 		String query = String.format("insert into %s (cookie_group_id, cookie_id, type, flags, partition_id, status, time_modified, timestamp) values (%d, %d, %d, %d, %d, %d, %d, %d)", 
         		CookieGroupMember.TABLE_NAME, 

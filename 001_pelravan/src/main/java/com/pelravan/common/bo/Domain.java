@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -74,7 +75,7 @@ public class Domain extends BaseBO
 	
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException
 	{
-		partitionId = (int)(timestamp/1000%10);
+		partitionId = (int)(timestamp/1000% Constants.PARTITION_SIZE);
 		
 		// Truncate name to the column size
 		if(name.length() > COL_NAME_SIZE)

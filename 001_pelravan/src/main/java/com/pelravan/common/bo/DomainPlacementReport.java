@@ -247,7 +247,6 @@ public class DomainPlacementReport extends BaseBO
 	 */
 	public static List<String> readAllCampaigns(DBConnect conn, RuntimeState rs) throws SQLException
 	{
-		List<String> list = new ArrayList<String>();
 		String query = "select distinct campaign from DomainPlacementReport";
 		rs.message = query;
 		Statement s = conn.queryWithResults(query);
@@ -259,8 +258,7 @@ public class DomainPlacementReport extends BaseBO
 	 */
 	public static List<String> readDomainsByQuery(DBConnect conn, String query, RuntimeState rs) throws SQLException
 	{
-		Statement s = null;
-		s = conn.queryWithResults(query);
+		Statement s = conn.queryWithResults(query);
 		return loadStringList(s.getResultSet());
 	}
 	

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -93,7 +94,7 @@ public class IpLocation extends BaseBO
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException
 	{
 	    // auto generate
-		partitionId = (int)(timestamp/1000 % 10);
+		partitionId = (int)(timestamp/1000 % Constants.PARTITION_SIZE);
 		String query = String .format(Locale.ROOT, "insert into %s (" + 
 	    		"lo, la, country_code, ip, " +
 	    		"flags, partition_id, status, time_modified, timestamp) " +

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.helper.StringHelper;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
@@ -59,7 +60,7 @@ public class Keyword extends BaseBO {
 	
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
 		// partition by the last digit of the timestamp in seconds
-		partitionId = (int)((timestamp/1000)%10);
+		partitionId = (int)((timestamp/1000)% Constants.PARTITION_SIZE);
 		if (text.length() > Keyword.KEYWORD_SIZE_MAX)
 		{
 			text = text.substring(0,Keyword.KEYWORD_SIZE_MAX);

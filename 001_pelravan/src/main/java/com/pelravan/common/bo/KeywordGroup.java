@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -83,7 +84,7 @@ public class KeywordGroup extends BaseBO {
 		
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
 		// partition by the last digit of the timestamp in seconds
-		partitionId = (int)((timestamp/1000)%10);
+		partitionId = (int)((timestamp/1000)% Constants.PARTITION_SIZE);
 		String query = String
 		.format("insert into %s (campaign_id, name, type, flags, partition_id, status, time_modified, timestamp) values (%d, '%s', %d, %d, %d, %d, %d, %d);",
 		TABLE_NAME, campaignId, 

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.error.ErrorCode;
 import com.pelravan.common.helper.StringHelper;
 import com.pelravan.common.sql.DBConnect;
@@ -105,7 +106,7 @@ public class UserCookie extends BaseBO
     final public static String ID_INSERT = "insert into %s (cookie_id, hash, type, flags, partition_id, status, time_modified, timestamp) values (%d, '%s', %d, %d, %d, %d, %d, %d)";
     public void insert(DBConnect conn, EnumIdType eit, RuntimeState rs) throws SQLException
     {
-        partitionId = (int)((timestamp / 1000) % 10);
+        partitionId = (int)((timestamp / 1000) % Constants.PARTITION_SIZE);
 
         if(hash.length() > COL_HASH_SIZE)
         {

@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.helper.StringHelper;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
@@ -27,7 +28,7 @@ public class UserEventUrl extends BaseBO {
 
     public static UserEventUrl fromResultSet(ResultSet rs) throws SQLException {
         UserEventUrl entry = new UserEventUrl();
-        int idx = 1;  //; index used to set values
+        int idx = 1;  // index used to set values
         entry.userEventUrlId = rs.getLong(idx++);
         entry.cookieId = rs.getLong(idx++);
         entry.domainId = rs.getLong(idx++);
@@ -62,7 +63,7 @@ public class UserEventUrl extends BaseBO {
         return list;
     }
 
-    //; escapes backslashes and single quotes for use inside a quoted SQL literal
+    // escapes backslashes and single quotes for use inside a quoted SQL literal
     private static String escapeSqlLiteral(String value) {
         if (value == null) {
             return null;
@@ -71,14 +72,13 @@ public class UserEventUrl extends BaseBO {
     }
 
     public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-        //; rotates through 10 partitions, one per second
-        this.partitionId = (int) ((this.timestamp/1000) %10);  
-        int len = queryString.length();
-        if (len > 2047) {
-            queryString = queryString.substring(0, 2047);
+        // rotates through 10 partitions, one per second
+        this.partitionId = (int) ((this.timestamp/1000) % Constants.PARTITION_SIZE);  
+        if (queryString.length() > Constants.VARCHAR_SIZE_MAX) {
+            queryString = queryString.substring(0, Constants.VARCHAR_SIZE_MAX);
         }
-        if (url.length() > 2047) {
-            url = url.substring(0, 2047);
+        if (url.length() > Constants.VARCHAR_SIZE_MAX) {
+            url = url.substring(0, Constants.VARCHAR_SIZE_MAX);
         }
         String query = String.format("insert into %s " +
                 "(cookie_id, domain_id, event_type, ref_domain_id, query_string, url, " +

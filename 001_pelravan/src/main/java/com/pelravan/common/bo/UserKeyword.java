@@ -1,5 +1,6 @@
 package com.pelravan.common.bo;
 
+import com.pelravan.common.constant.Constants;
 import com.pelravan.common.sql.DBConnect;
 import com.pelravan.common.sql.DBHelper;
 import com.pelravan.common.state.RuntimeState;
@@ -24,7 +25,7 @@ public class UserKeyword extends BaseBO {
     
     public static UserKeyword fromResultSet(ResultSet rs) throws SQLException {
         UserKeyword entry = new UserKeyword();
-        int idx = 1;  //; index used to set values
+        int idx = 1;  // index used to set values
         entry.userKeywordId = rs.getLong(idx++);
         entry.cookieId = rs.getLong(idx++);
         entry.keywordId = rs.getLong(idx++);
@@ -58,8 +59,8 @@ public class UserKeyword extends BaseBO {
     }
 
     public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-        //; rotates through 10 partitions, one per second
-        this.partitionId = (int) ((this.timestamp/1000) %10);  
+        // rotates through 10 partitions, one per second
+        this.partitionId = (int) ((this.timestamp/1000) % Constants.PARTITION_SIZE);  
         
         String query = String.format(Locale.ROOT, "insert into %s (cookie_id, keyword_id, weight, frequency, " +
                 "flags, partition_id, status, time_modified, timestamp) values " +

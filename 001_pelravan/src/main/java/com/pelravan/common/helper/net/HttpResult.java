@@ -10,7 +10,7 @@ public abstract class HttpResult<T> {
 	/**
 	 * This is 200 until a sender overwrites it; HttpSender sets 901 before each request.
 	 */
-	protected int responseCode = 200;
+	protected int responseCode = HttpURLConnection.HTTP_OK;
 	protected String message;
 	protected T conn;
 

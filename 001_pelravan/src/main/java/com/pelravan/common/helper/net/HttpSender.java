@@ -79,7 +79,7 @@ public class HttpSender {
 		final ResultReader<HttpURLConnection> result = new ResultReader<HttpURLConnection>();
 		// The code stays 901 whenever an exception occurs before the status is read; the message
 		// then holds the exception text.
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 
 		HttpURLConnection conn = null;
 		try {
@@ -151,7 +151,7 @@ public class HttpSender {
 	public static ResultStream<HttpURLConnection> post(String target,
 			byte[] message, int connTimeout) {
 		final ResultStream<HttpURLConnection> result = new ResultStream<HttpURLConnection>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 		try {
 			final URL url = new URL(target);
 			final HttpURLConnection conn = (HttpURLConnection) url
@@ -205,7 +205,7 @@ public class HttpSender {
 	public static ResultStream<HttpURLConnection> post(String target,
 			byte[] message, int connTimeout, Map<String, String> headers) {
 		final ResultStream<HttpURLConnection> result = new ResultStream<HttpURLConnection>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 		try {
 			final URL url = new URL(target);
 			final HttpURLConnection conn = (HttpURLConnection) url
@@ -272,7 +272,7 @@ public class HttpSender {
 	public static ResultReader<ClientConnectionManager> get2(String request,
 			int connTimeout) {
 		final ResultReader<ClientConnectionManager> result = new ResultReader<ClientConnectionManager>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 
 		try {
 			final HttpClient httpClient = HttpSender.getHttpClient(connTimeout);
@@ -311,7 +311,7 @@ public class HttpSender {
 	public static ResultReader<ClientConnectionManager> get(String protocol,
 			String host, int port, String query, int connTimeout) {
 		final ResultReader<ClientConnectionManager> result = new ResultReader<ClientConnectionManager>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 
 		try {
 			final HttpClient httpClient = HttpSender.getHttpClient(connTimeout);
@@ -342,7 +342,7 @@ public class HttpSender {
 	public static ResultReader<ClientConnectionManager> post(String target,
 			Map<String, String> params, int connTimeout) {
 		final ResultReader<ClientConnectionManager> result = new ResultReader<ClientConnectionManager>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 		// The pairs are built outside the try, so a null params map throws from this method
 		// instead of returning a 901 result.
 		final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -380,7 +380,7 @@ public class HttpSender {
 	public static ResultStream<ClientConnectionManager> post2(String target,
 			byte[] message, int connTimeout) {
 		final ResultStream<ClientConnectionManager> result = new ResultStream<ClientConnectionManager>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 		try {
 			final HttpClient httpClient = HttpSender.getHttpClient(connTimeout);
 			final HttpParams params = httpClient.getParams();
@@ -415,7 +415,7 @@ public class HttpSender {
 	public static ResultMessage<ClientConnectionManager> post3(String target,
 			byte[] message, int connTimeout) {
 		final ResultMessage<ClientConnectionManager> result = new ResultMessage<ClientConnectionManager>();
-		result.responseCode = 901;
+		result.responseCode = HttpStatusCode.HTTP_FAILURE;
 		HttpClient httpClient = null;
 
 		try {

@@ -7,7 +7,7 @@ import java.sql.Statement;
  */
 public interface IDBConnect {
 
-    void doConnect(final String host, final String database, final String driver) throws Exception;
+    void doConnect(final String userName, final String password, final String url) throws Exception;
 
     void doClose() throws Exception;
 
