@@ -84,9 +84,8 @@ public class AdVerticalCategoryMappingDAO extends BaseDAO {
 	public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
 		// Only the name is quoted. The numbers go in through %d, so category2_id 7 and flag 1
 		// appear as bare 7 and 1.
-		String query = String.format(INSERT, Integer.valueOf(category1_id),
-				escapeSql(category1_name), Integer.valueOf(category2_id), Integer
-						.valueOf(flag), Long.valueOf(time_modified));
+		String query = String.format(INSERT, category1_id,
+				escapeSql(category1_name), category2_id, flag, time_modified);
 		// Set before the statement runs, so it still holds the SQL if the call throws.
 		rs.message = query;
 		Statement s = conn.queryWithResults(query, BaseBO.IdColIndexes);

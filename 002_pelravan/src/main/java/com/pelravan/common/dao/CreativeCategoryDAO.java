@@ -77,15 +77,9 @@ public class CreativeCategoryDAO extends BaseDAO
   }
 
   public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-    // The statement text is written out here rather than taken from INSERT, so a column change has
-    // to be made in both places. Example: creative_id 42, category_id 7, flag 1, level 2 and
-    // time_modified 12345 give values(42,7,1,2,12345).
-    String query = String.format("insert into CreativeCategory(creative_id,category_id,flag,level,time_modified)values(%d,%d,%d,%d,%d)", new Object[] { 
-      Long.valueOf(this.creative_id), 
-      Integer.valueOf(this.category_id), 
-      Integer.valueOf(this.flag), 
-      Integer.valueOf(this.level), 
-      Long.valueOf(this.time_modified) });
+    // Example: creative_id 42, category_id 7, flag 1, level 2 and time_modified 12345 give
+    // values(42,7,1,2,12345).
+    String query = String.format(INSERT, this.creative_id, this.category_id, this.flag, this.level, this.time_modified);
     // Set before execution, so the SQL is still recorded if the call throws.
     rs.message = query;
     Statement s = conn.queryWithResults(query, BaseBO.IdColIndexes);
@@ -138,9 +132,7 @@ public class CreativeCategoryDAO extends BaseDAO
   public static List<CreativeCategoryDAO> readBy_PRIMARY_KEY(DBConnect conn, RuntimeState rs, long _id)
     throws SQLException
   {
-    // Uses inlined copies of SELECT and WHERE_PRIMARY_KEY joined with a single space. Edits to
-    // those constants do not reach this or the other readers.
-    String query = "select id,creative_id,category_id,flag,level,time_modified from CreativeCategory " + String.format("where id=%d", new Object[] { Long.valueOf(_id) });
+    String query = SELECT + " " + String.format(WHERE_PRIMARY_KEY, _id);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -151,7 +143,7 @@ public class CreativeCategoryDAO extends BaseDAO
   public static List<CreativeCategoryDAO> readBy_KEY_idx_cid_flag(DBConnect conn, RuntimeState rs, long _creative_id, int _flag)
     throws SQLException
   {
-    String query = "select id,creative_id,category_id,flag,level,time_modified from CreativeCategory " + String.format("where creative_id=%d and flag=%d", new Object[] { Long.valueOf(_creative_id), Integer.valueOf(_flag) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_cid_flag, _creative_id, _flag);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -162,7 +154,7 @@ public class CreativeCategoryDAO extends BaseDAO
   public static List<CreativeCategoryDAO> readBy_KEY_idx_ctid_flag(DBConnect conn, RuntimeState rs, int _category_id, int _flag)
     throws SQLException
   {
-    String query = "select id,creative_id,category_id,flag,level,time_modified from CreativeCategory " + String.format("where category_id=%d and flag=%d", new Object[] { Integer.valueOf(_category_id), Integer.valueOf(_flag) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_ctid_flag, _category_id, _flag);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -173,7 +165,7 @@ public class CreativeCategoryDAO extends BaseDAO
   public static List<CreativeCategoryDAO> readBy_KEY_idx_flag(DBConnect conn, RuntimeState rs, int _flag)
     throws SQLException
   {
-    String query = "select id,creative_id,category_id,flag,level,time_modified from CreativeCategory " + String.format("where flag=%d", new Object[] { Integer.valueOf(_flag) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_flag, _flag);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -187,7 +179,7 @@ public class CreativeCategoryDAO extends BaseDAO
   public static List<CreativeCategoryDAO> readBy_KEY_idx_level_flag(DBConnect conn, RuntimeState rs, int _level, int _flag)
     throws SQLException
   {
-    String query = "select id,creative_id,category_id,flag,level,time_modified from CreativeCategory " + String.format("where level=%d and flag=%d", new Object[] { Integer.valueOf(_level), Integer.valueOf(_flag) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_level_flag, _level, _flag);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());

@@ -75,19 +75,15 @@ public class L1CategoryDAO extends BaseDAO
   }
 
   public void insert(DBConnect conn, RuntimeState rs) throws SQLException {
-    // Written out here rather than taken from INSERT, so both must change together. Example:
-    // category_id 3, name it's, flag 1 and time_modified 12345 give values(3,'it''s',1,12345).
-    String query = String.format("insert into L1Category(category_id,category_name,flag,time_modified)values(%d,'%s',%d,%d)", new Object[] { 
-      Integer.valueOf(this.category_id), 
-      escapeSql(this.category_name), 
-      Integer.valueOf(this.flag), 
-      Long.valueOf(this.time_modified) });
+    // Example: category_id 3, name it's, flag 1 and time_modified 12345 give
+    // values(3,'it''s',1,12345).
+    String query = String.format(INSERT, this.category_id, escapeSql(this.category_name), this.flag, this.time_modified);
     // Set before execution, so the SQL is still recorded if the call throws.
     rs.message = query;
     Statement s = conn.queryWithResults(query, BaseBO.IdColIndexes);
     // The key is narrowed from long to the int id, so a key outside int range would not
     // round-trip.
-    this.id = ((int)getGeneratedKey(s, 1));
+    this.id = (int)getGeneratedKey(s, 1);
     s.close();
   }
 
@@ -135,7 +131,7 @@ public class L1CategoryDAO extends BaseDAO
   public static List<L1CategoryDAO> readBy_PRIMARY_KEY(DBConnect conn, RuntimeState rs, int _id)
     throws SQLException
   {
-    String query = "select id,category_id,category_name,flag,time_modified from L1Category " + String.format("where id=%d", new Object[] { Integer.valueOf(_id) });
+    String query = SELECT + " " + String.format(WHERE_PRIMARY_KEY, _id);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -146,7 +142,7 @@ public class L1CategoryDAO extends BaseDAO
   public static List<L1CategoryDAO> readBy_UNIQUE_KEY(DBConnect conn, RuntimeState rs, int _category_id)
     throws SQLException
   {
-    String query = "select id,category_id,category_name,flag,time_modified from L1Category " + String.format("where category_id=%d", new Object[] { Integer.valueOf(_category_id) });
+    String query = SELECT + " " + String.format(WHERE_UNIQUE_KEY, _category_id);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -158,7 +154,7 @@ public class L1CategoryDAO extends BaseDAO
     throws SQLException
   {
     // Sends the same query as readBy_UNIQUE_KEY, so both return the same rows.
-    String query = "select id,category_id,category_name,flag,time_modified from L1Category " + String.format("where category_id=%d", new Object[] { Integer.valueOf(_category_id) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_cid, _category_id);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());
@@ -169,7 +165,7 @@ public class L1CategoryDAO extends BaseDAO
   public static List<L1CategoryDAO> readBy_KEY_idx_flag(DBConnect conn, RuntimeState rs, int _flag)
     throws SQLException
   {
-    String query = "select id,category_id,category_name,flag,time_modified from L1Category " + String.format("where flag=%d", new Object[] { Integer.valueOf(_flag) });
+    String query = SELECT + " " + String.format(WHERE_KEY_idx_flag, _flag);
     rs.message = query;
     Statement s = conn.queryWithResults(query);
     List list = loadAll(s.getResultSet());

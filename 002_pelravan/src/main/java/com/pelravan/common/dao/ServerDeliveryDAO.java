@@ -298,12 +298,12 @@ public class ServerDeliveryDAO  extends BaseDAO {
 	 * Loader for each index key idx_ts_range
  	*/
 	public static List<ServerDeliveryDAO> readBy_idx_ts_range(
-	        DBConnect conn, RuntimeState rs, long _time_modifiedEnd, long _time_modified)
+	        DBConnect conn, RuntimeState rs, long _time_modifiedStart, long _time_modifiedEnd)
 	        throws SQLException {
 		// The first long is the inclusive lower bound and the second the exclusive upper bound, so
 		// 100, 200 matches time_modified 100 to 199.
 		String query   =   SELECT + " " + 
-		String.format(WHERE_idx_ts_range, _time_modifiedEnd, _time_modified);
+		String.format(WHERE_idx_ts_range, _time_modifiedStart, _time_modifiedEnd);
 		rs.message   =   query;
 		Statement s =   conn.queryWithResults(query);
 		List<ServerDeliveryDAO> list    =   loadAll(s.getResultSet());

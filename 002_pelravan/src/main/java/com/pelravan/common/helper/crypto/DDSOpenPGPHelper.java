@@ -26,6 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.log4j.Logger;
+import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
 import org.bouncycastle.bcpg.sig.KeyFlags;
 import org.bouncycastle.openpgp.PGPEncryptedData;
 import org.bouncycastle.openpgp.PGPException;
@@ -56,15 +57,15 @@ public class DDSOpenPGPHelper {
 	public static String algorithmInt2String(int algorithm) {
 		// maps OpenPGP public key algorithm ids to JCA algorithm names
 		switch (algorithm) {
-			case 1:
-			case 2:
-			case 3:
+			case PublicKeyAlgorithmTags.RSA_GENERAL:
+			case PublicKeyAlgorithmTags.RSA_ENCRYPT:
+			case PublicKeyAlgorithmTags.RSA_SIGN:
 				return "RSA";
-			case 17:
+			case PublicKeyAlgorithmTags.DSA:
 				return "DSA";
-			case 18:
+			case PublicKeyAlgorithmTags.EC:
 				return "EC";
-			case 19:
+			case PublicKeyAlgorithmTags.ECDSA:
 				return "ECDSA";
 			default:
 				return "RSA";
@@ -228,7 +229,6 @@ public class DDSOpenPGPHelper {
 		while (key == null && rIt.hasNext()) {
 			PGPPublicKeyRing kRing = (PGPPublicKeyRing) rIt.next();
 			Iterator kIt = kRing.getPublicKeys();
-			boolean encryptionKeyFound = false;
 
 			while (key == null && kIt.hasNext()) {
 				PGPPublicKey k = (PGPPublicKey) kIt.next();

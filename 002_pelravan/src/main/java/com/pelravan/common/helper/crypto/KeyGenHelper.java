@@ -169,9 +169,7 @@ public class KeyGenHelper {
         // The modulus is fixed at 2048 bits whatever algorithm is passed, so that algorithm must
         // accept a 2048-bit size.
         kpg.initialize(2048, new SecureRandom()); //Security parameters for key creation
-        KeyPair dsaKeyPair = kpg.generateKeyPair();
-
-        return dsaKeyPair;
+        return kpg.generateKeyPair();
     }
 
     /**

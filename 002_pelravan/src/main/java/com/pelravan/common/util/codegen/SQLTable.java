@@ -501,7 +501,7 @@ public class SQLTable {
                 SQLColumn col = keys.get(i);
                 sb.append(col.codeName + "=?");
             }
-            return new StringBuilder().append("	public static final String WHERE_").append(name).append(" = ").append(NEW_LINE).append(SPACE).append("\"").append(sb.toString()).append("\";").toString(); 
+            return "	public static final String WHERE_" + name + " = " + NEW_LINE + SPACE + "\"" + sb.toString() + "\";";
         }
     }
 
