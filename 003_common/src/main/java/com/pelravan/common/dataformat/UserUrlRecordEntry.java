@@ -44,7 +44,6 @@ public class UserUrlRecordEntry extends UserUrlRecord{
      */
     public void write(DBConnect connAuto, DBConnect connBatch, RuntimeState rs) throws SQLException {
         UserClickInfoManager manager = UserClickInfoManager.getInstance();
-        manager.getCookieString2IdMap();
         Hashtable<Long, Long> htCookie2CookieGroupMap = manager.getCookie2CookieGroupMap();
         Hashtable<Long, List<Long>> htCookieGropup2GroupMembersMap = manager.getCookieGroup2GroupMembersMap();
         Hashtable<Long, List<Long>> htCookie2GroupMembersMap = manager.getCookie2GroupMembersMap();
