@@ -26,7 +26,7 @@ CREATE USER IF NOT EXISTS 'pelravan'@'127.0.0.1' IDENTIFIED BY 'pelravan';
 GRANT ALL ON pelravan.* TO 'pelravan'@'localhost';
 GRANT ALL ON pelravan.* TO 'pelravan'@'127.0.0.1';
 SQL
-mysql -uroot pelravan < 001_pelravan/src/main/resources/sql/schema.sql
+mysql -uroot pelravan < src/main/resources/sql/schema.sql
 # memcached on the ports the memcached tools name (11211; MemcachedTest 11214)
 for port in 11211 11214; do
 	(exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null || memcached -d -u memcache -l 127.0.0.1 -p $port
